@@ -1,0 +1,140 @@
+package calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.EditSticker;
+
+import android.content.Context;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import dontopen.tu;
+
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Pip_Image_Edit;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.R;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.Template.ItemOffsetDecoration;
+
+/**
+ * Category strip for the PIP editor; choosing a category refills the shared sticker list and puts
+ * a new item adapter on Pip_Image_Edit.pip_sticker_items.
+ */
+public class Pip_Sticker_cat_adapter extends RecyclerView.Adapter<Pip_Sticker_cat_adapter.MyViewHolder> {
+
+    private Context mContext;
+    int height, width;
+
+    public Pip_Sticker_cat_adapter(Context mContext, int width, int height) {
+        this.mContext = mContext;
+        this.height = height;
+        this.width = width;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_cat, parent, false);
+
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+
+        tu.c(mContext).b(ConstantMain.sticker_cat_item[position]).a(holder.imageView);
+
+        holder.txtTitle.setText(ConstantMain.sticker_cat_text[position]);
+
+        // Binding position 0 loads the banner set as the default, so this reruns each time the
+        // first cell is rebound, for example after scrolling back, and replaces whatever category
+        // was chosen.
+        if (position == 0) {
+            ConstantMain.stickers_items_array.clear();
+            for (Integer s : ConstantMain.sticker_item_banner) {
+                ConstantMain.stickers_items_array.add(s);
+                Log.d("mydata123", "StickerConstant.stickers_items_array --" + ConstantMain.stickers_items_array);
+            }
+            sticker_item_action(mContext);
+        }
+
+        holder.base.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // The list is shared with the item adapter, so it is cleared before refilling;
+                // without the clear, categories would pile up.
+                ConstantMain.stickers_items_array.clear();
+
+                // sticker_item_parent must have at least as many entries as sticker_cat_item, or a
+                // tap on a later category throws.
+                for (Integer s : ConstantMain.sticker_item_parent[position]) {
+                    ConstantMain.stickers_items_array.add(s);
+                }
+                sticker_item_action(mContext);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        // Title and category array lookups also index by this count, so sticker_cat_text must be
+        // at least as long.
+        return ConstantMain.sticker_cat_item.length;
+    }
+
+    /**
+     * Builds a fresh item adapter so its positions match the list just refilled.
+     */
+    public void sticker_item_action(Context mContext) {
+
+        Pip_Sticker_Item_Adapter mAdapter = new Pip_Sticker_Item_Adapter(mContext,width,height);
+
+        Pip_Image_Edit.pip_sticker_items.setLayoutManager(new GridLayoutManager(mContext, 7));
+        Pip_Image_Edit.pip_sticker_items.setItemAnimator(new DefaultItemAnimator());
+
+        RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(mContext, R.dimen.item_offset);
+        // Each call adds another decoration without removing the previous one, so item offsets
+        // grow with every category change.
+        Pip_Image_Edit.pip_sticker_items.addItemDecoration(itemDecoration);
+        Pip_Image_Edit.pip_sticker_items.setAdapter(mAdapter);
+    }
+
+    /**
+     * View holder class
+     */
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        TextView txtTitle;
+        public ImageView imageView;
+        LinearLayout base;
+
+        public MyViewHolder(View view) {
+            super(view);
+            base = (LinearLayout) view.findViewById(R.id.base);
+
+            // Both sizes are percentages of width in integer math: width 1080 gives 162 px for the
+            // cell and 86 px for the icon.
+            double tempParent = ((width * 15) / 100);
+            double tempChild = ((width * 8) / 100);
+
+            //parent container
+            base.setLayoutParams(new FrameLayout.LayoutParams((int) tempParent, (int) tempParent));
+
+            txtTitle = (TextView) view.findViewById(R.id.name);
+
+            imageView = (ImageView) view.findViewById(R.id.image);
+            //child container
+            imageView.setLayoutParams(new LinearLayout.LayoutParams((int) tempChild, (int) tempChild));
+
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.EditSticker;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import dontopen.tu;
+
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.ImageEditing;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.R;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.Stickers.StickerImageView;
+
+/**
+ * Grid adapter for the sticker items of one category in ImageEditing; a tap adds a new sticker to
+ * ImageEditing's sticker layout.
+ */
+public class Sticker_Item_Adapter extends RecyclerView.Adapter<Sticker_Item_Adapter.MyViewHolder> {
+
+    private Context mContext;
+    int height,width;
+
+    public Sticker_Item_Adapter(Context mContext, int width, int height) {
+        this.mContext = mContext;
+        this.height =height;
+        this.width =width;
+    }
+
+    /**
+     * Ids are positions, so they change when the shared list is refilled.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.sticker_item, parent, false);
+
+        return new MyViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(final MyViewHolder holder, final int position) {
+
+        Log.d("mydata123","Adapter --"+ ConstantMain.stickers_items_array);
+
+        // The shared list holds drawable ids; position must stay below its current size, which
+        // changes whenever a category is chosen.
+        tu.c(mContext).b(ConstantMain.stickers_items_array.get(position)).a(holder.imageView);
+
+        holder.imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // Each tap adds a separate new sticker, even for an item that is already placed.
+                StickerImageView iv_sticker = new StickerImageView(mContext);
+                iv_sticker.setImageDrawable(mContext.getResources().getDrawable(ConstantMain.stickers_items_array.get(position)));
+
+                // The sticker is recorded in Sticker_view and added to the layout together; the
+                // two must stay in step.
+                ImageEditing.Sticker_view.add(iv_sticker);
+                ImageEditing.edit_sticker_layout.addView(iv_sticker);
+
+            }
+        });
+    }
+
+    /**
+     * Size comes from the shared list, which the category adapter fills before it sets this
+     * adapter.
+     */
+    @Override
+    public int getItemCount() {
+        return ConstantMain.stickers_items_array.size();
+    }
+
+
+    /**
+     * View holder class
+     */
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageView imageView;
+        LinearLayout base, base_child;
+
+        public MyViewHolder(View view) {
+            super(view);
+            base = (LinearLayout) view.findViewById(R.id.base);
+            base_child = (LinearLayout) view.findViewById(R.id.base_child);
+            imageView = (ImageView) view.findViewById(R.id.image);
+
+            //parent container
+            double tempParent = ((width * 15) / 100);
+            base.setLayoutParams(new FrameLayout.LayoutParams((int) tempParent, (int) tempParent));
+
+            //child container
+            base_child.setLayoutParams(new LinearLayout.LayoutParams(((width * 8) / 100), ((width * 8) / 100)));
+        }
+    }
+}
