@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.facebook.ads.InterstitialAd;
 
-import dontopen.es;
+import android.support.multidex.MultiDex;
 
 /**
  * Application-wide holder for the edited image, the selected color and position, and screen
@@ -42,7 +42,7 @@ public class MainApplication extends Application {
         super.attachBaseContext(base);
         // Runs right after the base context is attached, before onCreate, so it sees the context
         // at the earliest point of startup.
-        es.a(this);
+        MultiDex.install(this);
     }
 
     @Override

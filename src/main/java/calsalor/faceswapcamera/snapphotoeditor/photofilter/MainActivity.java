@@ -1,0 +1,105 @@
+package calsalor.faceswapcamera.snapphotoeditor.photofilter;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ViewGalleryy.GalleryActivity;
+
+/** Home screen: one entry per feature, and the thumbnail of the last selfie. */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    /** 1 when the camera offers a 16:9 preview size, 2 when it does not (Beauty then uses 4:3). */
+    public static int camera_support_state;
+
+    private static final int REQUEST_PERMISSIONS = 1;
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+
+    private ImageView thumbnail;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        thumbnail = (ImageView) findViewById(R.id.thumbnail);
+        findViewById(R.id.my_creations).setOnClickListener(this);
+        showThumbnail(getIntent());
+        askPermissions();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        showThumbnail(intent);
+    }
+
+    /** Shows the thumbnail that Beauty hands back as PNG bytes in the "image" extra. */
+    private void showThumbnail(Intent intent) {
+        byte[] bytes = intent.getByteArrayExtra("image");
+        if (bytes != null) {
+            thumbnail.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+            thumbnail.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void askPermissions() {
+        List<String> missing = new ArrayList<>();
+        for (String permission : PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (missing.isEmpty()) {
+            checkCameraSupport();
+        } else {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), REQUEST_PERMISSIONS);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            checkCameraSupport();
+        }
+    }
+
+    /** Sets camera_support_state from the preview sizes of the first camera. */
+    private void checkCameraSupport() {
+        if (Camera.getNumberOfCameras() == 0) {
+            return;
+        }
+        Camera camera = Camera.open(0);
+        try {
+            camera_support_state = 2;
+            for (Camera.Size size : camera.getParameters().getSupportedPreviewSizes()) {
+                if (size.width * 9 == size.height * 16) {
+                    camera_support_state = 1;
+                }
+            }
+        } finally {
+            camera.release();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.my_creations:
+                startActivity(new Intent(this, GalleryActivity.class));
+                break;
+        }
+    }
+}
