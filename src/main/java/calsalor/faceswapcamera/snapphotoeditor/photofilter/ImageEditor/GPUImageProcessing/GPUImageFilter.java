@@ -83,7 +83,7 @@ public class GPUImageFilter {
             for (int x = 0; x < w; x++) {
                 d[0] = x + 0.5f - cx;
                 d[1] = y + 0.5f - cy;
-                float dist = (float) Math.hypot(d[0], d[1]);
+                float dist = (float) Math.sqrt(d[0] * d[0] + d[1] * d[1]);
                 if (dist >= r) continue;
                 warp(d, dist / r);
                 int sx = Math.max(0, Math.min(w - 1, (int) Math.floor(cx + d[0])));
