@@ -384,6 +384,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
                 ConstantMain.saved_image = path_text;
                 capture_tumbnail = Bitmap.createScaledBitmap(ConstantMain.altered_bitmap, 54, 54, false);
                 view_gallery.setImageBitmap(capture_tumbnail);
+                view_gallery.setVisibility(View.VISIBLE);
                 // This scans the directory rather than the new file, and it starts before the file
                 // is written.
                 MediaScannerConnection.scanFile(Beauty.this, new String[]{ConstantMain.Camera_path.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {

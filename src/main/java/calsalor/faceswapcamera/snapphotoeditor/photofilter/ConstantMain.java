@@ -21,6 +21,11 @@ public class ConstantMain {
     public static Bitmap thumbnail_bitmap;
 
     // ---- Selfie camera ----
+    // The last capture (also the picture the editors work on), its saved path, and the crop of
+    // the capture: 1 square, 2 3:4, else the full frame.
+    public static Bitmap altered_bitmap;
+    public static String saved_image;
+    public static int selected_frame;
 
     // ---- Photo editor ----
 

@@ -35,6 +35,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         thumbnail = (ImageView) findViewById(R.id.thumbnail);
         findViewById(R.id.my_creations).setOnClickListener(this);
+        findViewById(R.id.selfie_camera).setOnClickListener(this);
         showThumbnail(getIntent());
         askPermissions();
     }
@@ -99,6 +100,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.my_creations:
                 startActivity(new Intent(this, GalleryActivity.class));
+                break;
+            case R.id.selfie_camera:
+                startActivity(new Intent(this, Beauty.class));
                 break;
         }
     }
