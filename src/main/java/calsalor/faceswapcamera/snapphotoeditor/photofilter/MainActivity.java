@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.SelfieSticker.MaskActivity;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ViewGalleryy.GalleryActivity;
 
 /** Home screen: one entry per feature, and the thumbnail of the last selfie. */
@@ -34,6 +35,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         thumbnail = (ImageView) findViewById(R.id.thumbnail);
+        findViewById(R.id.sticker_camera).setOnClickListener(this);
         findViewById(R.id.my_creations).setOnClickListener(this);
         showThumbnail(getIntent());
         askPermissions();
@@ -97,6 +99,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.sticker_camera:
+                startActivity(new Intent(this, MaskActivity.class));
+                break;
             case R.id.my_creations:
                 startActivity(new Intent(this, GalleryActivity.class));
                 break;

@@ -40,7 +40,7 @@ import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
 
-import dontopen.bj;
+import android.support.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -896,15 +896,15 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
             this.arrayList = modelArrayList;
         }
 
-        @bj
+        @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@bj ViewGroup parent, int viewType) {
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_str, parent, false);
             return new MyViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(@bj MyViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
             Sticker_model model = arrayList.get(position);
             // Each thumbnail is decoded again on every bind, at the resource's full size.
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), model.getImage());
@@ -1012,15 +1012,15 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
             this.arrayList = modelArrayList;
         }
 
-        @bj
+        @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@bj ViewGroup parent, int viewType) {
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_str, parent, false);
             return new MyViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(@bj MyViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
             Sticker_model model = arrayList.get(position);
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), model.getImage());
             holder.imageview.setImageBitmap(b);
@@ -1224,7 +1224,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
             this.arrayList = modelArrayList;
         }
 
-        @bj
+        @NonNull
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_str, parent, false);
@@ -1232,7 +1232,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void onBindViewHolder(@bj MyViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
             Sticker_model model = arrayList.get(position);
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), model.getImage());
