@@ -418,8 +418,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Builds a 100x100 thumbnail from the saved file and stores it in
-     * ConstantMain.thumbnail_bitmap, which onCreate and onRestart show on the gallery button. Any
-     * failure leaves the previous thumbnail in place.
+     * ConstantMain.thumbnail_bitmap, and shows it on the gallery button, as onCreate and onRestart
+     * do. Any failure leaves the previous thumbnail in place.
      */
     private void capturThumbnail() {
         try {
@@ -431,6 +431,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
             imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes2);
             Log.d("sticker", "imageBitmap---------" + imageBitmap);
             ConstantMain.thumbnail_bitmap = imageBitmap;
+            mview_image.setVisibility(View.VISIBLE);
+            mview_image.setImageBitmap(imageBitmap);
             Log.d("sticker123", "thumbnail_bitmap---------" + ConstantMain.thumbnail_bitmap);
         } catch (Exception e) {
         }
