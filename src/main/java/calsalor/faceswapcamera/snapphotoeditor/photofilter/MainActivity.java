@@ -37,6 +37,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         thumbnail = (ImageView) findViewById(R.id.thumbnail);
         findViewById(R.id.sticker_camera).setOnClickListener(this);
         findViewById(R.id.my_creations).setOnClickListener(this);
+        findViewById(R.id.selfie_camera).setOnClickListener(this);
         showThumbnail(getIntent());
         askPermissions();
     }
@@ -104,6 +105,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.my_creations:
                 startActivity(new Intent(this, GalleryActivity.class));
+                break;
+            case R.id.selfie_camera:
+                startActivity(new Intent(this, Beauty.class));
                 break;
         }
     }
