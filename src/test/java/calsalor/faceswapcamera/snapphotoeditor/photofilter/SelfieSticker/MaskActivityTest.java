@@ -72,6 +72,10 @@ public class MaskActivityTest {
         System.clearProperty("camera.picture");
         // Pausing stops the camera, so the next test can open it.
         opened.pause().stop().destroy();
+        File[] saved = ConstantMain.Camera_path.listFiles();
+        for (File file : saved == null ? new File[0] : saved) {
+            file.delete();
+        }
     }
 
     /** Home -> Sticker Camera, with the preview surface ready and a few frames seen. */
