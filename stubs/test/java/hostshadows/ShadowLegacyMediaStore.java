@@ -1,3 +1,6 @@
+// Host stand-in for Android's media store as an app targeting SDK 28 sees it (legacy storage): a
+// picture row inserted with the file's path (_data) is accepted and gets a new content Uri, where
+// Robolectric's media provider refuses the path as on newer targets. Other inserts go on as before.
 package hostshadows;
 
 import android.content.ContentResolver;
@@ -9,11 +12,6 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowContentResolver;
 
-/**
- * Host stand-in for Android's media store as an app targeting SDK 28 sees it (legacy storage): a
- * picture row inserted with the file's path (_data) is accepted and gets a new content Uri, where
- * Robolectric's media provider refuses the path as on newer targets. Other inserts go on as before.
- */
 @Implements(ContentResolver.class)
 public class ShadowLegacyMediaStore extends ShadowContentResolver {
     private static long lastId;

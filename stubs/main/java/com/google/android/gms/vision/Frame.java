@@ -13,6 +13,7 @@ public class Frame {
     private final Metadata metadata = new Metadata();
     private ByteBuffer data;
 
+    /** The image data as given: NV21, whose first plane is the grey image. */
     public ByteBuffer getGrayscaleImageData() {
         return data;
     }
