@@ -40,7 +40,7 @@ import com.google.android.gms.vision.Tracker;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
 
-import dontopen.bj;
+import android.support.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -418,8 +418,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Builds a 100x100 thumbnail from the saved file and stores it in
-     * ConstantMain.thumbnail_bitmap, which onCreate and onRestart show on the gallery button. Any
-     * failure leaves the previous thumbnail in place.
+     * ConstantMain.thumbnail_bitmap, and shows it on the gallery button, as onCreate and onRestart
+     * do. Any failure leaves the previous thumbnail in place.
      */
     private void capturThumbnail() {
         try {
@@ -431,6 +431,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
             imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes2);
             Log.d("sticker", "imageBitmap---------" + imageBitmap);
             ConstantMain.thumbnail_bitmap = imageBitmap;
+            mview_image.setVisibility(View.VISIBLE);
+            mview_image.setImageBitmap(imageBitmap);
             Log.d("sticker123", "thumbnail_bitmap---------" + ConstantMain.thumbnail_bitmap);
         } catch (Exception e) {
         }
@@ -896,15 +898,15 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
             this.arrayList = modelArrayList;
         }
 
-        @bj
+        @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@bj ViewGroup parent, int viewType) {
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_str, parent, false);
             return new MyViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(@bj MyViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
             Sticker_model model = arrayList.get(position);
             // Each thumbnail is decoded again on every bind, at the resource's full size.
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), model.getImage());
@@ -1012,15 +1014,15 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
             this.arrayList = modelArrayList;
         }
 
-        @bj
+        @NonNull
         @Override
-        public MyViewHolder onCreateViewHolder(@bj ViewGroup parent, int viewType) {
+        public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_str, parent, false);
             return new MyViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(@bj MyViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
             Sticker_model model = arrayList.get(position);
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), model.getImage());
             holder.imageview.setImageBitmap(b);
@@ -1224,7 +1226,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
             this.arrayList = modelArrayList;
         }
 
-        @bj
+        @NonNull
         @Override
         public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_str, parent, false);
@@ -1232,7 +1234,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
         }
 
         @Override
-        public void onBindViewHolder(@bj MyViewHolder holder, final int position) {
+        public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
 
             Sticker_model model = arrayList.get(position);
             Bitmap b = BitmapFactory.decodeResource(context.getResources(), model.getImage());
