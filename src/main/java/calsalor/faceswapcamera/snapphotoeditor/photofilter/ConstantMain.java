@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 
 import java.io.File;
+import java.util.ArrayList;
 
 /**
  * Values shared between the screens: the picture folders, the bitmaps handed from one screen to
@@ -23,6 +24,57 @@ public class ConstantMain {
     // ---- Selfie camera ----
 
     // ---- Photo editor ----
+    // The picture being edited, handed from the crop screen to the editor and rewritten by each tool.
+    public static Bitmap altered_bitmap;
+    // Path of the picture file the editor opens.
+    public static String selected_image;
+    // Adjust panel: the row whose slider was used last.
+    public static int _last_seekbar_gpuimage;
+    // Fonts of the text dialog, asset file names.
+    public static String[] Font_style = {"abc.ttf", "acidic.ttf", "Bichette.ttf", "CALIBRI.ttf", "digital.ttf"};
+    // Sticker categories (icon, title) and the stickers of each.
+    public static Integer[] sticker_cat_item = {R.drawable.hat_4, R.drawable.spec_1, R.drawable.animal_1,
+            R.drawable.mask_1, R.drawable.mustache_1};
+    public static String[] sticker_cat_text = {"Hats", "Glasses", "Animals", "Masks", "Mustaches"};
+    public static Integer[] sticker_item_banner = {
+            R.drawable.hat_4, R.drawable.hat_5, R.drawable.hat_6, R.drawable.hat_7,
+            R.drawable.hat_8, R.drawable.hat_9, R.drawable.hat_10, R.drawable.hat_11,
+            R.drawable.hat_12, R.drawable.hat_13, R.drawable.hat_14, R.drawable.hat_15,
+            R.drawable.hat_16, R.drawable.hat_17, R.drawable.hat_18, R.drawable.hat_19,
+            R.drawable.hat_20, R.drawable.hat_21, R.drawable.hat_22, R.drawable.hat_23,
+            R.drawable.hat_24, R.drawable.hat_25, R.drawable.hat_26, R.drawable.hat_27,
+            R.drawable.hat_28, R.drawable.hat_29, R.drawable.hat_30, R.drawable.hat_31,
+            R.drawable.hat_32, R.drawable.hat_33, R.drawable.hat_34, R.drawable.hat_35,
+            R.drawable.hat_36, R.drawable.hat_37, R.drawable.hat_38};
+    public static Integer[][] sticker_item_parent = {sticker_item_banner, {
+            R.drawable.spec_1, R.drawable.spec_2, R.drawable.spec_3, R.drawable.spec_4,
+            R.drawable.spec_5, R.drawable.spec_6, R.drawable.spec_7, R.drawable.spec_8,
+            R.drawable.spec_9, R.drawable.spec_10, R.drawable.spec_11, R.drawable.spec_12,
+            R.drawable.spec_13, R.drawable.spec_14, R.drawable.spec_15},
+            {
+            R.drawable.animal_1, R.drawable.animal_2, R.drawable.animal_3, R.drawable.animal_4,
+            R.drawable.animal_5, R.drawable.animal_6, R.drawable.animal_7, R.drawable.animal_8,
+            R.drawable.animal_9, R.drawable.animal_10, R.drawable.animal_11, R.drawable.animal_12,
+            R.drawable.animal_13, R.drawable.animal_14, R.drawable.animal_15},
+            {
+            R.drawable.mask_1, R.drawable.mask_2, R.drawable.mask_3, R.drawable.mask_4,
+            R.drawable.mask_5, R.drawable.mask_6, R.drawable.mask_7, R.drawable.mask_8,
+            R.drawable.mask_9, R.drawable.mask_10, R.drawable.mask_11, R.drawable.mask_12,
+            R.drawable.mask_13, R.drawable.mask_14, R.drawable.mask_15, R.drawable.mask_16,
+            R.drawable.mask_17, R.drawable.mask_18, R.drawable.mask_19, R.drawable.mask_20,
+            R.drawable.mask_21, R.drawable.mask_22, R.drawable.mask_23, R.drawable.mask_24,
+            R.drawable.mask_25, R.drawable.mask_26, R.drawable.mask_27, R.drawable.mask_28,
+            R.drawable.mask_29, R.drawable.mask_30},
+            {
+            R.drawable.mustache_1, R.drawable.mustache_2, R.drawable.mustache_3,
+            R.drawable.mustache_4, R.drawable.mustache_5, R.drawable.mustache_6,
+            R.drawable.mustache_7, R.drawable.mustache_8, R.drawable.mustache_9,
+            R.drawable.mustache_10, R.drawable.mustache_11, R.drawable.mustache_12,
+            R.drawable.mustache_13, R.drawable.mustache_14, R.drawable.mustache_15,
+            R.drawable.mustache_16, R.drawable.mustache_17, R.drawable.mustache_18,
+            R.drawable.mustache_19, R.drawable.mustache_20}};
+    // The stickers of the chosen category, shown in the sticker grid.
+    public static ArrayList<Integer> stickers_items_array = new ArrayList<>();
 
     // ---- PIP ----
 
