@@ -28,6 +28,8 @@ public class ConstantMain {
     public static Bitmap altered_bitmap;
     // Path of the picture file the editor opens.
     public static String selected_image;
+    // Path of the last picture saved.
+    public static String saved_image;
     // Adjust panel: the row whose slider was used last.
     public static int _last_seekbar_gpuimage;
     // Fonts of the text dialog, asset file names.

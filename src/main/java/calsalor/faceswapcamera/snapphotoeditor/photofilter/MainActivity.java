@@ -3,6 +3,7 @@ package calsalor.faceswapcamera.snapphotoeditor.photofilter;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -12,9 +13,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.CropImageActivity;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.ImageEditing;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ViewGalleryy.GalleryActivity;
 
 /** Home screen: one entry per feature, and the thumbnail of the last selfie. */
@@ -24,6 +31,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static int camera_support_state;
 
     private static final int REQUEST_PERMISSIONS = 1;
+    private static final int PICK_EDITOR_PHOTO = 2, CROP_EDITOR_PHOTO = 3;
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -35,6 +43,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setContentView(R.layout.activity_main);
         thumbnail = (ImageView) findViewById(R.id.thumbnail);
         findViewById(R.id.my_creations).setOnClickListener(this);
+        findViewById(R.id.photo_editor).setOnClickListener(this);
         showThumbnail(getIntent());
         askPermissions();
     }
@@ -100,6 +109,53 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.my_creations:
                 startActivity(new Intent(this, GalleryActivity.class));
                 break;
+            case R.id.photo_editor:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_EDITOR_PHOTO);
+                break;
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        if (requestCode == PICK_EDITOR_PHOTO && data != null && data.getData() != null) {
+            // Photo editor: the picked photo goes to the crop screen, its result to the editor.
+            ConstantMain.altered_bitmap = decodePhoto(data, 2 * getResources().getDisplayMetrics().widthPixels);
+            if (ConstantMain.altered_bitmap != null) {
+                startActivityForResult(new Intent(this, CropImageActivity.class), CROP_EDITOR_PHOTO);
+            }
+        } else if (requestCode == CROP_EDITOR_PHOTO && ConstantMain.altered_bitmap != null) {
+            File file = new File(getCacheDir(), "editor_photo.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                ConstantMain.altered_bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return;
+            }
+            ConstantMain.selected_image = file.getPath();
+            startActivity(new Intent(this, ImageEditing.class));
+        }
+    }
+
+    /** Decodes a picked photo, subsampled so that its longer side is at most about maxSide. */
+    private Bitmap decodePhoto(Intent data, int maxSide) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        try {
+            options.inJustDecodeBounds = true;
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = Math.max(1, Math.max(options.outWidth, options.outHeight) / maxSide);
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                return BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException | SecurityException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }

@@ -198,8 +198,9 @@ public class CropImageActivity extends Activity {
                         break;
                     case 3:
                         // Saves the crop scaled so its longer side equals the screen width, then
-                        // closes the screen.
+                        // closes the screen, telling the caller that a crop is ready.
                         ConstantMain.altered_bitmap = resize_with_aspect_ratio(_show_image.getCroppedImage(), width, width);
+                        setResult(RESULT_OK);
                         finish();
                         break;
                 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import dontopen.tu;
+import com.bumptech.glide.Glide;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.ImageEditing;
@@ -54,7 +54,7 @@ public class Sticker_Item_Adapter extends RecyclerView.Adapter<Sticker_Item_Adap
 
         // The shared list holds drawable ids; position must stay below its current size, which
         // changes whenever a category is chosen.
-        tu.c(mContext).b(ConstantMain.stickers_items_array.get(position)).a(holder.imageView);
+        Glide.with(mContext).load(ConstantMain.stickers_items_array.get(position)).into(holder.imageView);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
