@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.support.v7.widget.RecyclerView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -140,5 +142,122 @@ public class PhotoEditorTest {
         assertEquals(edited.getWidth(), edited.getHeight()); // the 1:1 crop, fitted to the screen width
         assertEquals(e.width, edited.getWidth());
         assertEquals(Color.WHITE, edited.getPixel(1, 1)); // of the flipped picture
+    }
+
+    static Bitmap altered() {
+        return ConstantMain.altered_bitmap;
+    }
+
+    /** Moves a slider as a finger does: progress while dragging, then the release. */
+    static void slide(Activity a, int seekBarId, int progress) {
+        SeekBar bar = (SeekBar) a.findViewById(seekBarId);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+    }
+
+    @Test
+    public void adjustSlidersEachChangeThePictureConfirmKeepsCancelDrops() throws IOException {
+        ImageEditing e = openEditor().get();
+        Bitmap before = altered();
+        click(e, R.id.event_1, 0);
+        click(e, R.id.edit_option_list, 0);
+        assertEquals(View.VISIBLE, e.findViewById(R.id.layout_seekBar).getVisibility());
+        RecyclerView rows = (RecyclerView) e.findViewById(R.id.action_edit);
+        assertEquals(14, rows.getAdapter().getItemCount());
+        for (int i = 0; i < 14; i++) {
+            rows.scrollToPosition(i);
+            idle(10);
+            SeekBar bar = (SeekBar) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.seekBar);
+            bar.setProgress(100);
+            Bitmap at100 = ImageEditing.gpu_imageVIew.capture();
+            bar.setProgress(0);
+            assertFalse("slider " + i, at100.sameAs(before) && ImageEditing.gpu_imageVIew.capture().sameAs(before));
+        }
+        Bitmap adjusted = ImageEditing.gpu_imageVIew.capture();
+        e.findViewById(R.id.confirm_seekbar_effect).performClick();
+        assertTrue(altered().sameAs(adjusted));
+        assertEquals(0, e.is_seekBar_open);
+        assertEquals(View.GONE, e.findViewById(R.id.gpuimage_parent).getVisibility());
+        assertTrue(shown(e).sameAs(adjusted));
+        click(e, R.id.edit_option_list, 0);
+        rows = (RecyclerView) e.findViewById(R.id.action_edit);
+        idle(10);
+        ((SeekBar) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.seekBar)).setProgress(100);
+        e.findViewById(R.id.cancel_seekbar_effect).performClick();
+        assertTrue(altered().sameAs(adjusted));
+        assertTrue(shown(e).sameAs(adjusted));
+    }
+
+    @Test
+    public void focusBlursAndMosaicMakesBlocksOnConfirmCancelLeaves() throws Exception {
+        ImageEditing e = openEditor().get();
+        final Bitmap before = altered();
+        int w = before.getWidth(), h = before.getHeight(); // 320 x 240: quadrants 160 x 120
+        click(e, R.id.event_1, 0);
+        click(e, R.id.edit_option_list, 1);
+        slide(e, R.id.seekBar_focus, 7);
+        waitFor(() -> ImageEditing.edit_temp != before);
+        e.findViewById(R.id.cancel_focus).performClick();
+        assertTrue(altered() == before && shown(e) == before);
+        click(e, R.id.edit_option_list, 1);
+        slide(e, R.id.seekBar_focus, 3);
+        waitFor(() -> ImageEditing.edit_temp != before);
+        e.findViewById(R.id.confirm_focus).performClick();
+        Bitmap blurred = altered();
+        assertEquals(w, blurred.getWidth());
+        assertEquals(Color.RED, blurred.getPixel(20, 20)); // far from any edge: unchanged
+        int edge = blurred.getPixel(w / 2 - 1, 20); // where red meets green: mixed
+        assertTrue(Color.red(edge) > 60 && Color.green(edge) > 60);
+        click(e, R.id.edit_option_list, 2);
+        slide(e, R.id.seekBar_mosaic, 1); // 1/20 of the width: 20 px blocks
+        waitFor(() -> ImageEditing.edit_temp != blurred);
+        e.findViewById(R.id.confirm_mosaic).performClick();
+        Bitmap mosaic = altered();
+        assertTrue(mosaic != blurred);
+        for (int x = 140; x < 160; x++) { // the block left of the red/green edge takes its first pixel
+            assertEquals(blurred.getPixel(140, 20), mosaic.getPixel(x, 39));
+        }
+        click(e, R.id.edit_option_list, 2);
+        slide(e, R.id.seekBar_mosaic, 5);
+        waitFor(() -> ImageEditing.edit_temp != mosaic);
+        e.findViewById(R.id.cancel_mosaic).performClick();
+        assertTrue(altered() == mosaic && shown(e) == mosaic);
+    }
+
+    @Test
+    public void rotateFlipAndCropRatiosChangeThePictureOnConfirmCancelLeaves() throws IOException {
+        ImageEditing e = openEditor().get();
+        Bitmap before = altered();
+        click(e, R.id.event_1, 0);
+        click(e, R.id.edit_option_list, 3);
+        click(e, R.id.edit_option_rotate, 1); // right: bottom left comes to the top left
+        assertEquals(Color.BLUE, shown(e).getPixel(0, 0));
+        e.findViewById(R.id.cancel_rotate).performClick();
+        assertTrue(altered() == before && shown(e) == before);
+        click(e, R.id.edit_option_list, 3);
+        click(e, R.id.edit_option_rotate, 0); // left: top right to top left
+        click(e, R.id.edit_option_rotate, 2); // mirror left-right: now bottom right
+        click(e, R.id.edit_option_rotate, 3); // mirror top-bottom: now bottom left
+        e.findViewById(R.id.confirm_rotate).performClick();
+        assertEquals(before.getWidth(), altered().getHeight());
+        assertEquals(Color.BLUE, altered().getPixel(0, 0));
+        assertEquals(Color.BLUE, shown(e).getPixel(0, 0));
+        Bitmap rotated = altered();
+        int[][] ratios = {{1, 1}, {6, 7}, {4, 5}, {16, 9}, {3, 2}, {4, 3}};
+        for (int i = 0; i < ratios.length; i++) {
+            click(e, R.id.edit_option_list, 4);
+            assertEquals(View.VISIBLE, e.findViewById(R.id.crop_imageView_parent).getVisibility());
+            click(e, R.id.edit_option_crop, i + 1);
+            e.findViewById(i == 0 ? R.id.cancel_crop : R.id.confirm_crop).performClick();
+            assertEquals(View.GONE, e.findViewById(R.id.crop_imageView_parent).getVisibility());
+            if (i == 0) {
+                assertTrue(altered() == rotated);
+                continue;
+            }
+            Bitmap cropped = altered();
+            assertEquals((float) ratios[i][0] / ratios[i][1], (float) cropped.getWidth() / cropped.getHeight(), 0.03f);
+            assertEquals(e.width, Math.max(cropped.getWidth(), cropped.getHeight()));
+            assertTrue(shown(e) == cropped);
+        }
     }
 }
