@@ -8,6 +8,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.BitmapFactory;
+import android.opengl.GLSurfaceView;
+import android.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -30,9 +41,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.Colorpicker.ColorPicker;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.MainActivity;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.MainApplication;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.Stickers.StickerImageView;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ViewGalleryy.GalleryActivity;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -259,5 +275,189 @@ public class PhotoEditorTest {
             assertEquals(e.width, Math.max(cropped.getWidth(), cropped.getHeight()));
             assertTrue(shown(e) == cropped);
         }
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    static void drag(View v, float x, float y, float dx, float dy) {
+        touch(v, MotionEvent.ACTION_DOWN, x, y);
+        touch(v, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(v, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    static ColorPicker picker(View view) {
+        if (view instanceof ColorPicker) {
+            return (ColorPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ColorPicker found = picker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Text dialog: text, font and picked colour; returns the text on the picture. */
+    static TextView addText(ImageEditing e, String text) {
+        click(e, R.id.event_1, 1);
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.et_view)).setText(text);
+        ((Spinner) d.findViewById(R.id.spinner_text_style)).setSelection(2);
+        idle(10);
+        d.findViewById(R.id.ibtn_color_text).performClick();
+        AlertDialog colours = (AlertDialog) ShadowDialog.getLatestDialog();
+        idle(10);
+        ColorPicker p = picker(colours.getWindow().getDecorView());
+        touch(p, MotionEvent.ACTION_UP, p.getWidth() / 2f, p.getHeight() * 0.75f);
+        colours.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        d.findViewById(R.id.btn_ok).performClick();
+        idle(10);
+        assertFalse(d.isShowing());
+        return (TextView) ((ViewGroup) e.findViewById(R.id.frame_txt)).getChildAt(0);
+    }
+
+    @Test
+    public void textDialogPutsAMovableTextAndTappingItReopensTheDialog() throws IOException {
+        ImageEditing e = openEditor().get();
+        TextView text = addText(e, " Hello ");
+        MainApplication app = (MainApplication) e.getApplication();
+        assertEquals("Hello", text.getText().toString());
+        assertEquals(2, app.getPosition());
+        assertTrue(app.getColor() != Color.RED && text.getCurrentTextColor() == app.getColor());
+        assertTrue(text.getWidth() > 0);
+        drag(text, 5, 5, 40, 20);
+        assertEquals(40, text.getTranslationX(), 0.5f);
+        assertEquals(20, text.getTranslationY(), 0.5f);
+        Dialog first = ShadowDialog.getLatestDialog();
+        touch(text, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(text, MotionEvent.ACTION_UP, 6, 5);
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != first && again.isShowing());
+        assertEquals("Hello", ((EditText) again.findViewById(R.id.et_view)).getText().toString());
+    }
+
+    @Test
+    public void filterListOpensOnTheDisplayAndConfirmOrCancelCloseIt() throws IOException {
+        ImageEditing e = openEditor().get();
+        for (int closer : new int[]{R.id.confirm_filter, R.id.cancel_filter}) {
+            click(e, R.id.event_1, 2);
+            assertEquals(View.VISIBLE, e.findViewById(R.id.layout_filter).getVisibility());
+            ViewGroup display = (ViewGroup) e.findViewById(R.id.glsurfaceview_parent);
+            assertEquals(View.VISIBLE, display.getVisibility());
+            assertTrue(display.getChildAt(0) instanceof GLSurfaceView);
+            RecyclerView list = (RecyclerView) e.findViewById(R.id.filter_listView);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            assertEquals(1, e.mMagicImageDisplay.getFilterType());
+            e.findViewById(closer).performClick();
+            idle(300);
+            assertEquals(0, e.is_filter_open);
+            assertEquals(View.GONE, e.findViewById(R.id.filter_parent).getVisibility());
+            assertEquals(View.INVISIBLE, e.findViewById(R.id.layout_filter).getVisibility());
+            assertEquals(0, display.getChildCount());
+        }
+    }
+
+    /** Sticker panel, category at cat, first sticker of it; returns the sticker on the picture. */
+    static StickerImageView addSticker(ImageEditing e, int cat) {
+        click(e, R.id.event_1, 3);
+        RecyclerView cats = (RecyclerView) e.findViewById(R.id.sticker_cat);
+        cats.findViewHolderForAdapterPosition(cat).itemView.findViewById(R.id.base).performClick();
+        idle(10);
+        ImageEditing.sticker_items.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.image).performClick();
+        idle(10);
+        ViewGroup layer = ImageEditing.edit_sticker_layout;
+        return (StickerImageView) layer.getChildAt(layer.getChildCount() - 1);
+    }
+
+    @Test
+    public void stickerCategoryFillsTheGridATapAddsAMovableStickerAPictureTapHidesBorders() throws IOException {
+        ImageEditing e = openEditor().get();
+        StickerImageView sticker = addSticker(e, 1);
+        assertEquals(ConstantMain.sticker_item_parent[1].length, ImageEditing.sticker_items.getAdapter().getItemCount());
+        assertEquals(1, ImageEditing.edit_sticker_layout.getChildCount());
+        ImageView content = (ImageView) sticker.getChildAt(0);
+        assertNotNull(content.getDrawable());
+        View border = sticker.getChildAt(1);
+        assertEquals(View.VISIBLE, border.getVisibility());
+        drag(sticker, 60, 60, 30, 10);
+        assertEquals(30, sticker.getTranslationX(), 0.5f);
+        assertEquals(10, sticker.getTranslationY(), 0.5f);
+        e.original_imageView.performClick();
+        assertEquals(View.INVISIBLE, border.getVisibility());
+    }
+
+    @Test
+    public void saveWritesAJpegWithEditsTextAndStickersThatTheGalleryShows() throws Exception {
+        ImageEditing e = openEditor().get();
+        Bitmap before = altered();
+        click(e, R.id.event_1, 0);
+        click(e, R.id.edit_option_list, 3);
+        click(e, R.id.edit_option_rotate, 2); // mirror: green at the top left
+        e.findViewById(R.id.confirm_rotate).performClick();
+        e.onBackPressed();
+        StickerImageView sticker = addSticker(e, 0);
+        TextView text = addText(e, "Hello");
+        ConstantMain.saved_image = null;
+        shadowOf(e).clickMenuItem(R.id.action_image_save);
+        waitFor(() -> ConstantMain.saved_image != null && BitmapFactory.decodeFile(ConstantMain.saved_image) != null);
+        File file = new File(ConstantMain.saved_image);
+        assertEquals(ConstantMain.Editor_path, file.getParentFile());
+        assertTrue(file.getName().matches("IMG_\\d+_\\d+\\.jpg"));
+        Bitmap saved = BitmapFactory.decodeFile(file.getPath());
+        assertEquals(before.getWidth(), saved.getWidth());
+        assertEquals(before.getHeight(), saved.getHeight());
+        assertClose(Color.BLUE, saved.getPixel(300, 230));
+        assertEquals(View.INVISIBLE, sticker.getChildAt(1).getVisibility()); // no border in the picture
+        int[] at = {saved.getWidth() / 2, saved.getHeight() / 2}; // the sticker is placed in the middle
+        Bitmap art = BitmapFactory.decodeResource(e.getResources(), ConstantMain.sticker_item_banner[0]);
+        assertClose(art.getPixel(art.getWidth() / 2, art.getHeight() / 2), saved.getPixel(at[0], at[1]));
+        int inked = 0; // text pixels in the picked colour
+        for (int x = text.getLeft(); x < text.getRight(); x++) {
+            for (int y = text.getTop(); y < text.getBottom(); y++) {
+                inked += distance(saved.getPixel(x, y), text.getCurrentTextColor()) < 60 ? 1 : 0;
+            }
+        }
+        assertTrue(inked > 20);
+        Intent gallery = new Intent(e, GalleryActivity.class);
+        GridView grid = (GridView) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get().findViewById(R.id.gallery_grid);
+        assertEquals(file, grid.getAdapter().getItem(0));
+    }
+
+    static int distance(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
+    }
+
+    static void assertClose(int expected, int actual) {
+        assertTrue(Integer.toHexString(actual), distance(expected, actual) < 60);
+    }
+
+    @Test
+    public void backClosesTheOpenPanelFirstThenTheScreenAndCropBackReturnsHome() throws IOException {
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<CropImageActivity> crop = openCrop(home);
+        click(crop.get(), R.id.action_main, 0);
+        assertTrue(crop.get().isFinishing());
+        shadowOf(home.get()).clearNextStartedActivities();
+        shadowOf(home.get()).receiveResult(crop.get().getIntent(), shadowOf(crop.get()).getResultCode(), null);
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+        ImageEditing e = openEditor().get();
+        click(e, R.id.event_1, 0);
+        click(e, R.id.edit_option_list, 1);
+        e.onBackPressed();
+        assertEquals(0, e.is_focus_open);
+        assertEquals(1, e.is_edit_open);
+        e.onBackPressed();
+        idle(300);
+        assertEquals(View.INVISIBLE, e.findViewById(R.id.layout_edit).getVisibility());
+        click(e, R.id.event_1, 3);
+        e.onBackPressed();
+        assertEquals(0, e.is_sticker_open);
+        assertFalse(e.isFinishing());
+        e.onBackPressed();
+        assertTrue(e.isFinishing());
     }
 }
