@@ -424,7 +424,12 @@ public class PhotoEditorTest {
         assertTrue(inked > 20);
         Intent gallery = new Intent(e, GalleryActivity.class);
         GridView grid = (GridView) Robolectric.buildActivity(GalleryActivity.class, gallery).setup().get().findViewById(R.id.gallery_grid);
-        assertEquals(file, grid.getAdapter().getItem(0));
+        boolean listed = false;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            listed |= file.equals(grid.getAdapter().getItem(i));
+        }
+        file.delete(); // the gallery tests see only their own pictures
+        assertTrue(listed);
     }
 
     static int distance(int a, int b) {
