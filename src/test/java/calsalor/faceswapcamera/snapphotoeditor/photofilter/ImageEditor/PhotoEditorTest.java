@@ -120,6 +120,7 @@ public class PhotoEditorTest {
         return saveCrop(home, openCrop(home));
     }
 
+    /** The picture on the editor's preview (its tools' previews are shown when they are done). */
     static Bitmap shown(ImageEditing e) {
         return ((android.graphics.drawable.BitmapDrawable) e.original_imageView.getDrawable()).getBitmap();
     }
@@ -212,12 +213,12 @@ public class PhotoEditorTest {
         click(e, R.id.event_1, 0);
         click(e, R.id.edit_option_list, 1);
         slide(e, R.id.seekBar_focus, 7);
-        waitFor(() -> ImageEditing.edit_temp != before);
+        waitFor(() -> ImageEditing.edit_temp != before && shown(e) == ImageEditing.edit_temp);
         e.findViewById(R.id.cancel_focus).performClick();
         assertTrue(altered() == before && shown(e) == before);
         click(e, R.id.edit_option_list, 1);
         slide(e, R.id.seekBar_focus, 3);
-        waitFor(() -> ImageEditing.edit_temp != before);
+        waitFor(() -> ImageEditing.edit_temp != before && shown(e) == ImageEditing.edit_temp);
         e.findViewById(R.id.confirm_focus).performClick();
         Bitmap blurred = altered();
         assertEquals(w, blurred.getWidth());
@@ -226,7 +227,7 @@ public class PhotoEditorTest {
         assertTrue(Color.red(edge) > 60 && Color.green(edge) > 60);
         click(e, R.id.edit_option_list, 2);
         slide(e, R.id.seekBar_mosaic, 1); // 1/20 of the width: 20 px blocks
-        waitFor(() -> ImageEditing.edit_temp != blurred);
+        waitFor(() -> ImageEditing.edit_temp != blurred && shown(e) == ImageEditing.edit_temp);
         e.findViewById(R.id.confirm_mosaic).performClick();
         Bitmap mosaic = altered();
         assertTrue(mosaic != blurred);
@@ -235,7 +236,7 @@ public class PhotoEditorTest {
         }
         click(e, R.id.edit_option_list, 2);
         slide(e, R.id.seekBar_mosaic, 5);
-        waitFor(() -> ImageEditing.edit_temp != mosaic);
+        waitFor(() -> ImageEditing.edit_temp != mosaic && shown(e) == ImageEditing.edit_temp);
         e.findViewById(R.id.cancel_mosaic).performClick();
         assertTrue(altered() == mosaic && shown(e) == mosaic);
     }
@@ -403,7 +404,7 @@ public class PhotoEditorTest {
         TextView text = addText(e, "Hello");
         ConstantMain.saved_image = null;
         shadowOf(e).clickMenuItem(R.id.action_image_save);
-        waitFor(() -> ConstantMain.saved_image != null && BitmapFactory.decodeFile(ConstantMain.saved_image) != null);
+        waitFor(() -> ConstantMain.saved_image != null && jpegEnds(new File(ConstantMain.saved_image)));
         File file = new File(ConstantMain.saved_image);
         assertEquals(ConstantMain.Editor_path, file.getParentFile());
         assertTrue(file.getName().matches("IMG_\\d+_\\d+\\.jpg"));
@@ -430,6 +431,16 @@ public class PhotoEditorTest {
         }
         file.delete(); // the gallery tests see only their own pictures
         assertTrue(listed);
+    }
+
+    /** The file holds a whole JPEG: it ends with the end-of-image marker. */
+    static boolean jpegEnds(File file) {
+        try {
+            byte[] b = java.nio.file.Files.readAllBytes(file.toPath());
+            return b.length > 2 && b[b.length - 2] == (byte) 0xFF && b[b.length - 1] == (byte) 0xD9;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     static int distance(int a, int b) {
