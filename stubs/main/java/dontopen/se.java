@@ -1,0 +1,16 @@
+// Stand-in for the photo editor SDK's listener (not served here): what it reports to the screen.
+package dontopen;
+
+import com.ahmedadeltito.photoeditorsdk.ViewType;
+
+public interface se {
+    void onEditTextChangeListener(String text, int colorCode);
+
+    void onAddViewListener(ViewType viewType, int numberOfAddedViews);
+
+    void onRemoveViewListener(int numberOfAddedViews);
+
+    void onStartViewChangeListener(ViewType viewType);
+
+    void onStopViewChangeListener(ViewType viewType);
+}
