@@ -1656,7 +1656,8 @@ public class Pip_Image_Edit extends Activity {
 
         original_imageView.setVisibility(View.GONE);
 
-        gpu_imageVIew = new GPUImageView(this);
+        // The Adjust rows act on ImageEditing.gpu_imageVIew, so it is pointed at this view too.
+        ImageEditing.gpu_imageVIew = gpu_imageVIew = new GPUImageView(this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 ConstantMain.altered_bitmap.getWidth(),
                 ConstantMain.altered_bitmap.getHeight());

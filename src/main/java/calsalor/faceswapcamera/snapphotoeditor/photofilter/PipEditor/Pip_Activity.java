@@ -63,7 +63,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import dontopen.aeo;
 import dontopen.bfn;
-import dontopen.jd;
+import android.support.v4.content.ContextCompat;
 import dontopen.se;
 import dontopen.sf;
 
@@ -892,7 +892,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                         }
                     })
                     .showColorEdit(true)
-                    .setColorEditTextColor(jd.c(this, android.R.color.holo_blue_bright))
+                    .setColorEditTextColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright))
                     .build()
                     .show();
         } else {
@@ -1111,7 +1111,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                                         }
                                     })
                                     .showColorEdit(true)
-                                    .setColorEditTextColor(jd.c(this, android.R.color.holo_blue_bright))
+                                    .setColorEditTextColor(ContextCompat.getColor(this, android.R.color.holo_blue_bright))
                                     .build()
                                     .show();
                         } catch (Exception e) {
@@ -1535,7 +1535,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 ShareIntent = new Intent(Intent.ACTION_SEND);
                 String uri = savedImageUri.toString();
                 Uri myUri = savedImageUri;
-                ShareIntent.setType("fragment_image_slider/png");
+                ShareIntent.setType("image/png");
                 ShareIntent.putExtra(Intent.EXTRA_STREAM, savedImageUri);
                 ShareIntent.putExtra(android.content.Intent.EXTRA_TEXT,
                         "Snappy Editor");
@@ -1587,7 +1587,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 } catch (Exception e) {
                     ContentValues values = new ContentValues(3);
                     values.put(MediaStore.Images.Media.TITLE, "PIP");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "fragment_image_slider/jpg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
                     values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                     savedImageUri = Uri.fromFile(file.getAbsoluteFile());
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -1595,7 +1595,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception e1) {
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.TITLE, "PIP Shape");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "fragment_image_slider/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                 savedImageUri = Uri.fromFile(file.getAbsoluteFile());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -1614,7 +1614,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
             // Runs on every path after the write, including after a failure branch has already
             // inserted a row. A failed save can therefore register the same path twice.
             ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "fragment_image_slider/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             savedImageUri = Uri.fromFile(file.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -2097,7 +2097,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                                 Intent.ACTION_PICK,
                                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-                        intent.setType("fragment_image_slider/*");
+                        intent.setType("image/*");
 
                         startActivityForResult(
                                 Intent.createChooser(intent, "Select File"),
@@ -2108,7 +2108,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                                 Intent.ACTION_PICK,
                                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 
-                        intent.setType("fragment_image_slider/*");
+                        intent.setType("image/*");
 
                         startActivityForResult(
                                 Intent.createChooser(intent, "Select File"),

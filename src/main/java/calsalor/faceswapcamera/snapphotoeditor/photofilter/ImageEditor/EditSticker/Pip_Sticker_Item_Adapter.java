@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import dontopen.tu;
+import com.bumptech.glide.Glide;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Pip_Image_Edit;
@@ -55,7 +55,7 @@ public class Pip_Sticker_Item_Adapter extends RecyclerView.Adapter<Pip_Sticker_I
 
         // The list holds drawable resource ids, so position must stay below its current size; a
         // refill without a new adapter would leave this index stale.
-        tu.c(mContext).b(ConstantMain.stickers_items_array.get(position)).a(holder.imageView);
+        Glide.with(mContext).load(ConstantMain.stickers_items_array.get(position)).into(holder.imageView);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override
