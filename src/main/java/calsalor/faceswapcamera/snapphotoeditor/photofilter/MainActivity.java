@@ -22,6 +22,7 @@ import java.util.List;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.CropImageActivity;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.ImageEditing;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.PipEditor.Pip_Activity;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ViewGalleryy.GalleryActivity;
 
 /** Home screen: one entry per feature, and the thumbnail of the last selfie. */
@@ -32,6 +33,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private static final int REQUEST_PERMISSIONS = 1;
     private static final int PICK_EDITOR_PHOTO = 2, CROP_EDITOR_PHOTO = 3;
+    private static final int PICK_PIP_PHOTO = 5;
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -44,6 +46,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         thumbnail = (ImageView) findViewById(R.id.thumbnail);
         findViewById(R.id.my_creations).setOnClickListener(this);
         findViewById(R.id.photo_editor).setOnClickListener(this);
+        findViewById(R.id.pip_camera).setOnClickListener(this);
         showThumbnail(getIntent());
         askPermissions();
     }
@@ -112,6 +115,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.photo_editor:
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_EDITOR_PHOTO);
                 break;
+            case R.id.pip_camera:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PIP_PHOTO);
+                break;
         }
     }
 
@@ -137,6 +143,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
             ConstantMain.selected_image = file.getPath();
             startActivity(new Intent(this, ImageEditing.class));
+        } else if (requestCode == PICK_PIP_PHOTO && data != null && data.getData() != null) {
+            // PIP: the picked photo and the shape lists (the PIP screen clears them when it closes).
+            Bitmap photo = decodePhoto(data, 1024);
+            if (photo != null) {
+                ((MainApplication) getApplication()).setImage(photo);
+                ConstantMain.iconImages = ConstantMain.PIP_ICONS;
+                ConstantMain.maskImages = ConstantMain.PIP_MASKS;
+                ConstantMain.frameImages = ConstantMain.PIP_FRAMES;
+                startActivity(new Intent(this, Pip_Activity.class));
+            }
         }
     }
 

@@ -1568,9 +1568,8 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         Calendar cal = Calendar.getInstance();
         if (bitmap != null && !bitmap.isRecycled()) {
             if (!ConstantMain.Editor_path.exists()) {
-                // mkdir creates only the last path segment, so the parent of Editor_path must
-                // already exist.
-                ConstantMain.Editor_path.mkdir();
+                // mkdirs also creates the parent folders on a first save.
+                ConstantMain.Editor_path.mkdirs();
             }
 
             // The name ends in .jpg while compress below encodes PNG at quality 100. PNG ignores
@@ -1587,7 +1586,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 } catch (Exception e) {
                     ContentValues values = new ContentValues(3);
                     values.put(MediaStore.Images.Media.TITLE, "PIP");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                     values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                     savedImageUri = Uri.fromFile(file.getAbsoluteFile());
                     getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -1595,7 +1594,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception e1) {
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.TITLE, "PIP Shape");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                 savedImageUri = Uri.fromFile(file.getAbsoluteFile());
                 getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -1614,7 +1613,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
             // Runs on every path after the write, including after a failure branch has already
             // inserted a row. A failed save can therefore register the same path twice.
             ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
             savedImageUri = Uri.fromFile(file.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);

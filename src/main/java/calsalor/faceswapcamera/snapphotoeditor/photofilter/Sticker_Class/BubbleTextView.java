@@ -167,18 +167,22 @@ public class BubbleTextView extends ImageView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        if (!placed && bubble != null && w > 0) {
+            // First shown at the centre, 60 % of the view's width wide.
+            float s = w * 0.6f / bubble.getWidth();
+            matrix.setScale(s, s);
+            matrix.postTranslate((w - bubble.getWidth() * s) / 2, (h - bubble.getHeight() * s) / 2);
+            placed = true;
+        }
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         if (bubble == null) {
             return;
         }
         int bw = bubble.getWidth(), bh = bubble.getHeight();
-        if (!placed && getWidth() > 0) {
-            // First shown at the centre, 60 % of the view's width wide.
-            float s = getWidth() * 0.6f / bw;
-            matrix.setScale(s, s);
-            matrix.postTranslate((getWidth() - bw * s) / 2, (getHeight() - bh * s) / 2);
-            placed = true;
-        }
         canvas.save();
         canvas.concat(matrix);
         canvas.drawBitmap(bubble, 0, 0, null);
