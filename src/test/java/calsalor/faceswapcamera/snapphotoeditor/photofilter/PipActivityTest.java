@@ -329,6 +329,9 @@ public class PipActivityTest {
         assertEquals("image/png", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(stream.getPath()).length() > 0);
+        for (File f : ConstantMain.Editor_path.listFiles((dir, name) -> name.matches("PIP\\d+\\.jpg"))) {
+            f.delete(); // the folder outlives this test
+        }
     }
 
     @Test

@@ -1,0 +1,75 @@
+package calsalor.faceswapcamera.snapphotoeditor.photofilter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.ImageEditing;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Pip_Image_Edit;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.PipEditor.Pip_Activity;
+
+@RunWith(RobolectricTestRunner.class)
+public class PipEffectTest {
+
+    static void click(Pip_Image_Edit e, int listId, int position) {
+        TwoWayView list = e.findViewById(listId);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        PipActivityTest.settle();
+    }
+
+    @Test
+    public void effectEditsTheForegroundAndApplyReturnsItToThePip() throws Exception {
+        Pip_Activity pip = PipActivityTest.openPip();
+        Bitmap before = ConstantMain.ForeGround;
+        pip.findViewById(R.id.layEffect_icon).performClick();
+        PipActivityTest.chooseInDialog(0);
+        Intent open = shadowOf(pip).getNextStartedActivity();
+        assertEquals("Foreground", open.getStringExtra("Key"));
+        ImageEditing.gpu_imageVIew = null;
+        Pip_Image_Edit edit = Robolectric.buildActivity(Pip_Image_Edit.class, open).setup().get();
+        PipActivityTest.settle();
+
+        // Adjust: the brightness row brightens this editor's own picture
+        click(edit, R.id.event_1, 0);
+        click(edit, R.id.edit_option_list, 0);
+        RecyclerView rows = edit.findViewById(R.id.action_edit);
+        RecyclerView.ViewHolder brightness = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(brightness, 0);
+        ((SeekBar) brightness.itemView.findViewById(R.id.seekBar)).setProgress(90);
+        Bitmap original = ConstantMain.altered_bitmap;
+        edit.findViewById(R.id.confirm_seekbar_effect).performClick();
+        PipActivityTest.settle();
+        int x = 2, y = ConstantMain.altered_bitmap.getHeight() / 2;
+        assertTrue(ConstantMain.altered_bitmap.getPixel(x, y) != original.getPixel(x, y));
+
+        shadowOf(edit.getApplication()).clearNextStartedActivities();
+        edit.findViewById(R.id.apply_btn).performClick();
+        Intent back = null;
+        for (int i = 0; i < 300 && back == null; i++) {
+            Thread.sleep(10);
+            PipActivityTest.settle();
+            back = shadowOf(edit).getNextStartedActivity();
+        }
+        assertEquals(Pip_Activity.class.getName(), back.getComponent().getClassName());
+        Bitmap edited = ConstantMain.ForeGround;
+        assertFalse(edited == before);
+        assertEquals(ConstantMain.altered_bitmap.getPixel(x, y), edited.getPixel(x, y));
+
+        Pip_Activity again = Robolectric.buildActivity(Pip_Activity.class, back).setup().get();
+        ImageView photo = again.findViewById(R.id.iv_mov);
+        assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap() == edited);
+    }
+}
