@@ -279,8 +279,25 @@ public class PipActivityTest {
         pip.findViewById(R.id.Normal_Italic_Click).performClick();
         assertEquals(Typeface.NORMAL, paint.getTypeface().getStyle());
 
+        // drag by its body, then scale and turn by its corner handle
+        Matrix m = (Matrix) field(bubble, "matrix");
+        float[] c = {200, 200, 400, 400};
+        m.mapPoints(c);
+        touch(texts, MotionEvent.ACTION_DOWN, c[0], c[1]);
+        touch(texts, MotionEvent.ACTION_MOVE, c[0] + 30, c[1] + 20);
+        touch(texts, MotionEvent.ACTION_UP, c[0] + 30, c[1] + 20);
+        float[] moved = {200, 200, 400, 400};
+        m.mapPoints(moved);
+        assertEquals(c[0] + 30, moved[0], 1f);
+        assertEquals(c[1] + 20, moved[1], 1f);
+        float size = m.mapRadius(100);
+        touch(texts, MotionEvent.ACTION_DOWN, moved[2], moved[3]);
+        touch(texts, MotionEvent.ACTION_MOVE, moved[2] + 40, moved[3] + 20);
+        touch(texts, MotionEvent.ACTION_UP, moved[2] + 40, moved[3] + 20);
+        assertTrue(m.mapRadius(100) > size);
+
         float[] corner = {0, 0};
-        ((Matrix) field(bubble, "matrix")).mapPoints(corner);
+        m.mapPoints(corner);
         tap(texts, corner[0], corner[1]);
         assertNull(bubble.getParent());
     }
