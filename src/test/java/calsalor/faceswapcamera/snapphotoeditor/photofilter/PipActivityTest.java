@@ -54,7 +54,6 @@ public class PipActivityTest {
     public void grant() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Pip_Activity.mCurrentEditTextView = null;
     }
 
     /** A photo: left half `left`, right half `right`, saved as PNG; its file Uri. */

@@ -360,6 +360,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         }
 
         mViews = new ArrayList<>();
+        mCurrentEditTextView = null; // the bubbles of an earlier visit are gone
         mBubbleInputDialog = new BubbleInputDialog(this);
         mBubbleInputDialog.setCompleteCallBack(new BubbleInputDialog.CompleteCallBack() {
             @Override
