@@ -1,5 +1,6 @@
 package calsalor.faceswapcamera.snapphotoeditor.photofilter;
 
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -27,6 +28,19 @@ public class ConstantMain {
     // ---- PIP ----
 
     // ---- Photo shape ----
+    // The photo handed between the shape screen and its editor, and the last mask picked there.
+    public static Bitmap Shape_ForeGround;
+    public static Bitmap click_mask;
+    // Background list: the gallery pick first, then the backgrounds in the order of its click switch.
+    public static int[] backImages = {R.drawable.shape_gallery,
+            R.drawable.background1, R.drawable.background2, R.drawable.background3, R.drawable.background4,
+            R.drawable.background5, R.drawable.background6, R.drawable.background7, R.drawable.background8,
+            R.drawable.background9, R.drawable.background10, R.drawable.background11, R.drawable.background12,
+            R.drawable.background13, R.drawable.background14, R.drawable.background15, R.drawable.background16,
+            R.drawable.background17, R.drawable.background18,
+            R.drawable.overlay_pic12, R.drawable.overlay_pic10, R.drawable.overlay_pic8};
+    public static String PackageName = "calsalor.faceswapcamera.snapphotoeditor.photofilter";
+    public static SharedPreferences sharedPreferences;
 
     // ---- Sticker camera ----
 }

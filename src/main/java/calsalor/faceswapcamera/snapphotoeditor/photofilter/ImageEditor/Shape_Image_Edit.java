@@ -1167,8 +1167,8 @@ public class Shape_Image_Edit extends Activity {
         ConstantMain._last_seekbar_gpuimage = 0;
         original_imageView.setVisibility(View.GONE);
         // The static field is replaced with each opening. confirm_seekbar_effect captures
-        // whichever view is current.
-        gpu_imageVIew = new GPUImageView(Shape_Image_Edit.this);
+        // whichever view is current. The slider rows drive ImageEditing's field, so it gets this view too.
+        ImageEditing.gpu_imageVIew = gpu_imageVIew = new GPUImageView(Shape_Image_Edit.this);
         gpu_imageVIew.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight()));
         gpu_imageVIew.setImage(ConstantMain.altered_bitmap);
 

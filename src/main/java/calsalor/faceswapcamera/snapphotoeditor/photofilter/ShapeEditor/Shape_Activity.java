@@ -325,7 +325,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
                 Intent share = new Intent(Intent.ACTION_SEND);
 
                 savedImageUri.toString();
-                share.setType("fragment_image_slider/png");
+                share.setType("image/png");
                 share.putExtra(Intent.EXTRA_STREAM, savedImageUri);
 
                 share.putExtra(Intent.EXTRA_TEXT, "PIPShape");
@@ -649,8 +649,8 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         // below.
         MAX_IMAGE_DIMENSION = width;
         Display display = getWindowManager().getDefaultDisplay();
-        mFocusX = display.getWidth() / 1.0f;
-        mFocusY = display.getHeight() / 1.0f;
+        mFocusX = display.getWidth() / 2.0f;
+        mFocusY = display.getHeight() / 2.0f;
         baselayout = (RelativeLayout) findViewById(R.id.imagelayout);
         // The editing area is a square whose side is the screen width.
         baselayout.getLayoutParams().width = width;
@@ -1156,7 +1156,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
             } catch (Exception e) {
                 ContentValues values = new ContentValues(3);
                 values.put(MediaStore.Images.Media.TITLE, "PIP Shape");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "fragment_image_slider/png");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 values.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
 
                 savedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());
@@ -1172,7 +1172,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
                 }
             }
             ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "fragment_image_slider/png");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
 
             savedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());
@@ -1296,8 +1296,8 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         float scaledHeight = scale * sourceHeight;
 
         // Upper left offset of the scaled bitmap inside the new size
-        float left = (newWidth - scaledWidth) / 1;
-        float top = (newHeight - scaledHeight) / 1;
+        float left = (newWidth - scaledWidth) / 2;
+        float top = (newHeight - scaledHeight) / 2;
 
         // The target rectangle for the new, scaled version of the source bitmap
         RectF targetRect = new RectF(left, top, left + scaledWidth, top + scaledHeight);

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import dontopen.tu;
+import com.bumptech.glide.Glide;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Shape_Image_Edit;
@@ -54,7 +54,7 @@ public class Shape_Sticker_Item_Adapter extends RecyclerView.Adapter<Shape_Stick
 
         // Entries are drawable resource ids; position must be below the current size of the shared
         // list, which the category adapter replaces when a category is chosen.
-        tu.c(mContext).b(ConstantMain.stickers_items_array.get(position)).a(holder.imageView);
+        Glide.with(mContext).load(ConstantMain.stickers_items_array.get(position)).into(holder.imageView);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dontopen.tu;
+import com.bumptech.glide.Glide;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Shape_Image_Edit;
@@ -50,7 +50,7 @@ public class Shape_Sticker_cat_adapter extends RecyclerView.Adapter<Shape_Sticke
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
 
-        tu.c(mContext).b(ConstantMain.sticker_cat_item[position]).a(holder.imageView);
+        Glide.with(mContext).load(ConstantMain.sticker_cat_item[position]).into(holder.imageView);
 
         holder.txtTitle.setText(ConstantMain.sticker_cat_text[position]);
 

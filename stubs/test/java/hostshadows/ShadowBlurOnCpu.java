@@ -1,0 +1,117 @@
+package hostshadows;
+
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.graphics.Bitmap;
+import android.renderscript.Allocation;
+import android.renderscript.RenderScript;
+import android.renderscript.ScriptIntrinsicBlur;
+import java.nio.ByteBuffer;
+import java.util.Map;
+import java.util.WeakHashMap;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Static;
+
+/**
+ * Host stand-in for RenderScript's ScriptIntrinsicBlur (Robolectric's renderer writes zeros):
+ * an allocation made from a bitmap keeps its pixels, the blur script blurs them on the CPU (three
+ * box passes each way, about the given radius) into its output allocation, and copyTo hands them
+ * back.
+ */
+public class ShadowBlurOnCpu {
+
+    static final Map<Allocation, Bitmap> PIXELS = new WeakHashMap<>();
+
+    @Implements(Allocation.class)
+    public static class ShadowBitmapAllocation {
+        @RealObject Allocation real;
+
+        @Implementation
+        protected static Allocation createFromBitmap(RenderScript rs, Bitmap b, Allocation.MipmapControl mips, int usage) {
+            Allocation a = reflector(AllocationReflector.class).createFromBitmap(rs, b, mips, usage);
+            PIXELS.put(a, b.copy(Bitmap.Config.ARGB_8888, false));
+            return a;
+        }
+
+        @Implementation
+        protected void copyTo(Bitmap b) {
+            Bitmap pixels = PIXELS.get(real);
+            if (pixels == null) {
+                reflector(AllocationReflector.class, real).copyTo(b);
+                return;
+            }
+            ByteBuffer buffer = ByteBuffer.allocate(pixels.getByteCount());
+            pixels.copyPixelsToBuffer(buffer);
+            buffer.rewind();
+            b.copyPixelsFromBuffer(buffer);
+        }
+    }
+
+    @ForType(Allocation.class)
+    interface AllocationReflector {
+        @Static @Direct
+        Allocation createFromBitmap(RenderScript rs, Bitmap b, Allocation.MipmapControl mips, int usage);
+
+        @Direct
+        void copyTo(Bitmap b);
+    }
+
+    @Implements(ScriptIntrinsicBlur.class)
+    public static class ShadowCpuBlur {
+        private Allocation input;
+        private float radius = 5f;
+
+        @Implementation
+        protected void setInput(Allocation ain) {
+            input = ain;
+        }
+
+        @Implementation
+        protected void setRadius(float r) {
+            if (r <= 0 || r > 25) {
+                throw new android.renderscript.RSIllegalArgumentException("Radius out of range (0 < r <= 25).");
+            }
+            radius = r;
+        }
+
+        @Implementation
+        protected void forEach(Allocation aout) {
+            Bitmap in = PIXELS.get(input);
+            int w = in.getWidth(), h = in.getHeight(), r = Math.max(1, Math.round(radius / 2));
+            int[] a = new int[w * h], b = new int[w * h];
+            in.getPixels(a, 0, w, 0, 0, w, h);
+            for (int i = 0; i < 3; i++) {
+                boxTransposed(a, b, w, h, r);
+                boxTransposed(b, a, h, w, r);
+            }
+            PIXELS.put(aout, Bitmap.createBitmap(a, w, h, Bitmap.Config.ARGB_8888));
+        }
+
+        /** Box-blurs each row of in (w x h) and writes it as a column of out (h x w). */
+        private static void boxTransposed(int[] in, int[] out, int w, int h, int r) {
+            int div = 2 * r + 1;
+            for (int y = 0; y < h; y++) {
+                int row = y * w;
+                int[] sum = new int[4];
+                for (int i = -r; i <= r; i++) {
+                    add(sum, in[row + Math.min(w - 1, Math.max(0, i))], 1);
+                }
+                for (int x = 0; x < w; x++) {
+                    out[x * h + y] = (sum[0] / div) << 24 | (sum[1] / div) << 16 | (sum[2] / div) << 8 | sum[3] / div;
+                    add(sum, in[row + Math.max(0, x - r)], -1);
+                    add(sum, in[row + Math.min(w - 1, x + r + 1)], 1);
+                }
+            }
+        }
+
+        private static void add(int[] sum, int c, int sign) {
+            for (int k = 0; k < 4; k++) {
+                sum[k] += sign * (c >>> (24 - 8 * k) & 0xff);
+            }
+        }
+    }
+}
