@@ -108,8 +108,6 @@ public class ConstantMain {
             R.drawable.background13, R.drawable.background14, R.drawable.background15, R.drawable.background16,
             R.drawable.background17, R.drawable.background18,
             R.drawable.overlay_pic12, R.drawable.overlay_pic10, R.drawable.overlay_pic8};
-    public static String PackageName = "calsalor.faceswapcamera.snapphotoeditor.photofilter";
-    public static SharedPreferences sharedPreferences;
 
     // ---- Sticker camera ----
 }
