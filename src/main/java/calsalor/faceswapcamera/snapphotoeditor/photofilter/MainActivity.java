@@ -23,6 +23,7 @@ import java.util.List;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.CropImageActivity;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.ImageEditing;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.PipEditor.Pip_Activity;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ShapeEditor.Shape_Activity;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ViewGalleryy.GalleryActivity;
 
 /** Home screen: one entry per feature, and the thumbnail of the last selfie. */
@@ -33,7 +34,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private static final int REQUEST_PERMISSIONS = 1;
     private static final int PICK_EDITOR_PHOTO = 2, CROP_EDITOR_PHOTO = 3;
-    private static final int PICK_PIP_PHOTO = 5;
+    private static final int PICK_PIP_PHOTO = 5, PICK_SHAPE_PHOTO = 6;
     private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
 
@@ -47,6 +48,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         findViewById(R.id.my_creations).setOnClickListener(this);
         findViewById(R.id.photo_editor).setOnClickListener(this);
         findViewById(R.id.pip_camera).setOnClickListener(this);
+        findViewById(R.id.photo_shape).setOnClickListener(this);
         showThumbnail(getIntent());
         askPermissions();
     }
@@ -118,6 +120,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.pip_camera:
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_PIP_PHOTO);
                 break;
+            case R.id.photo_shape:
+                startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_SHAPE_PHOTO);
+                break;
         }
     }
 
@@ -153,6 +158,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ConstantMain.frameImages = ConstantMain.PIP_FRAMES;
                 startActivity(new Intent(this, Pip_Activity.class));
             }
+        } else if (requestCode == PICK_SHAPE_PHOTO && data != null && data.getData() != null) {
+            startActivity(new Intent(this, Shape_Activity.class).putExtra("image_Uri", data.getData().toString()));
         }
     }
 

@@ -1143,8 +1143,8 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         Calendar c = Calendar.getInstance();
         if (bitmap != null && !bitmap.isRecycled()) {
             if (!ConstantMain.Editor_path.exists()) {
-                // mkdir creates only the last path element, so its parent must already exist.
-                ConstantMain.Editor_path.mkdir();
+                // mkdirs creates the missing parent folders too.
+                ConstantMain.Editor_path.mkdirs();
             }
             File imageFile = new File(ConstantMain.Editor_path, "pipShape" + c.getTimeInMillis() + ".png");
             Toast.makeText(Shape_Activity.this, "Image Saved", Toast.LENGTH_SHORT).show();
