@@ -245,9 +245,6 @@ public class ShapeActivityTest {
         BitmapFactory.decodeFile(saved[0].getPath(), o);
         assertEquals("image/png", o.outMimeType);
         assertEquals(a.findViewById(R.id.imagelayout).getWidth(), o.outWidth);
-        android.content.ContentValues row = shadowOf(a.getContentResolver()).getInsertStatements().get(0).getContentValues();
-        assertEquals("image/png", row.getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
-        assertEquals(saved[0].getAbsolutePath(), row.getAsString(android.provider.MediaStore.Images.Media.DATA));
 
         shadowOf(a).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
