@@ -23,14 +23,17 @@ public class ConstantMain {
     public static Bitmap thumbnail_bitmap;
 
     // ---- Selfie camera ----
+    // The last capture (also the picture the editors work on), its saved path, and the crop of
+    // the capture: 1 square, 2 3:4, else the full frame.
+    public static Bitmap altered_bitmap;
+    public static String saved_image;
+    public static int selected_frame;
 
     // ---- Photo editor ----
-    // The picture being edited, handed from the crop screen to the editor and rewritten by each tool.
-    public static Bitmap altered_bitmap;
+    // (altered_bitmap and saved_image above serve the editor too: the picture being edited, and
+    // the path of the last picture saved.)
     // Path of the picture file the editor opens.
     public static String selected_image;
-    // Path of the last picture saved.
-    public static String saved_image;
     // Adjust panel: the row whose slider was used last.
     public static int _last_seekbar_gpuimage;
     // Fonts of the text dialog, asset file names.
