@@ -1,3 +1,6 @@
+// Host stand-in for RenderScript's ScriptIntrinsicBlur (Robolectric's renderer writes zeros): an
+// allocation made from a bitmap keeps its pixels, the blur script blurs them on the CPU (three box
+// passes each way, about the given radius) into its output allocation, and copyTo hands them back.
 package hostshadows;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
@@ -16,12 +19,6 @@ import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Static;
 
-/**
- * Host stand-in for RenderScript's ScriptIntrinsicBlur (Robolectric's renderer writes zeros):
- * an allocation made from a bitmap keeps its pixels, the blur script blurs them on the CPU (three
- * box passes each way, about the given radius) into its output allocation, and copyTo hands them
- * back.
- */
 public class ShadowBlurOnCpu {
 
     static final Map<Allocation, Bitmap> PIXELS = new WeakHashMap<>();

@@ -1,3 +1,5 @@
+// Host stand-in for Android's media store of pictures: insertImage keeps the JPEG of the bitmap under
+// a new content Uri, and the content resolver reads it back from there.
 package hostshadows;
 
 import android.content.ContentResolver;
@@ -11,10 +13,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-/**
- * Host stand-in for Android's media store of pictures: insertImage keeps the JPEG of the bitmap
- * under a new content Uri, and the content resolver reads it back from there.
- */
 @Implements(MediaStore.Images.Media.class)
 public class ShadowMediaImages {
     private static long lastId;
