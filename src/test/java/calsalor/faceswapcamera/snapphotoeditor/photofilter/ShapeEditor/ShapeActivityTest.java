@@ -124,7 +124,7 @@ public class ShapeActivityTest {
                 }
             }
             assertTrue("shadow of shape" + n, shadow > 20);
-            assertEquals(mask, ConstantMain.click_mask.sameAs(mask) ? mask : ConstantMain.click_mask);
+            assertTrue(mask.sameAs(ConstantMain.click_mask));
         }
     }
 
@@ -236,13 +236,16 @@ public class ShapeActivityTest {
     @Test
     public void saveWritesAPngAndShareSendsItAsAnImage() throws Exception {
         Shape_Activity a = start();
+        java.util.List<File> before = java.util.Arrays.asList(ConstantMain.Editor_path.exists()
+                ? ConstantMain.Editor_path.listFiles() : new File[0]);
         shadowOf(a).clickMenuItem(R.id.action_save);
-        File[] saved = ConstantMain.Editor_path.listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().endsWith(".png"));
+        java.util.List<File> saved = new java.util.ArrayList<>(java.util.Arrays.asList(ConstantMain.Editor_path.listFiles()));
+        saved.removeAll(before);
+        assertEquals(1, saved.size());
+        assertTrue(saved.get(0).getName().endsWith(".png"));
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(saved[0].getPath(), o);
+        BitmapFactory.decodeFile(saved.get(0).getPath(), o);
         assertEquals("image/png", o.outMimeType);
         assertEquals(a.findViewById(R.id.imagelayout).getWidth(), o.outWidth);
 
@@ -252,6 +255,8 @@ public class ShapeActivityTest {
         assertEquals("image/png", share.getType());
         Uri sent = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(BitmapFactory.decodeFile(sent.getPath()));
+        saved.get(0).delete();
+        new File(sent.getPath()).delete();
     }
 
     static void idle() {
