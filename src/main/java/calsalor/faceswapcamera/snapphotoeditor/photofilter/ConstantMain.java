@@ -102,6 +102,17 @@ public class ConstantMain {
     public static String ForeGround_KEY = "ForeGround", Background_KEY = "Background";
 
     // ---- Photo shape ----
+    // The photo handed between the shape screen and its editor, and the last mask picked there.
+    public static Bitmap Shape_ForeGround;
+    public static Bitmap click_mask;
+    // Background list: the gallery pick first, then the backgrounds in the order of its click switch.
+    public static int[] backImages = {R.drawable.shape_gallery,
+            R.drawable.background1, R.drawable.background2, R.drawable.background3, R.drawable.background4,
+            R.drawable.background5, R.drawable.background6, R.drawable.background7, R.drawable.background8,
+            R.drawable.background9, R.drawable.background10, R.drawable.background11, R.drawable.background12,
+            R.drawable.background13, R.drawable.background14, R.drawable.background15, R.drawable.background16,
+            R.drawable.background17, R.drawable.background18,
+            R.drawable.overlay_pic12, R.drawable.overlay_pic10, R.drawable.overlay_pic8};
 
     // ---- Sticker camera ----
     // List thumbnails; index i is the adapter's case i, and index 0 stands for "no sticker".
