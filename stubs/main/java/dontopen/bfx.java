@@ -18,20 +18,24 @@ public class bfx {
         return this;
     }
 
-    /** Three box-blur passes each way, close to a Gaussian blur of the given radius. */
     public Bitmap a(Bitmap source) {
+        return blur(source, radius);
+    }
+
+    /** Three box-blur passes each way, close to a Gaussian blur of the given radius. */
+    public static Bitmap blur(Bitmap source, int radius) {
         int w = source.getWidth(), h = source.getHeight();
         int[] pixels = new int[w * h], tmp = new int[w * h];
         source.getPixels(pixels, 0, w, 0, 0, w, h);
         for (int pass = 0; pass < 3; pass++) {
-            boxBlur(pixels, tmp, w, h, 1, w);
-            boxBlur(tmp, pixels, h, w, w, 1);
+            boxBlur(pixels, tmp, w, h, 1, w, radius);
+            boxBlur(tmp, pixels, h, w, w, 1, radius);
         }
         return Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
     }
 
     /** Running-sum blur along lines of length n (step apart); lines are lineStep apart. */
-    private void boxBlur(int[] in, int[] out, int n, int lines, int step, int lineStep) {
+    private static void boxBlur(int[] in, int[] out, int n, int lines, int step, int lineStep, int radius) {
         int size = 2 * radius + 1;
         for (int l = 0; l < lines; l++) {
             int base = l * lineStep;

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.renderscript.Allocation;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
+import dontopen.bfx;
 import java.nio.ByteBuffer;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -77,38 +78,7 @@ public class ShadowBlurOnCpu {
 
         @Implementation
         protected void forEach(Allocation aout) {
-            Bitmap in = PIXELS.get(input);
-            int w = in.getWidth(), h = in.getHeight(), r = Math.max(1, Math.round(radius / 2));
-            int[] a = new int[w * h], b = new int[w * h];
-            in.getPixels(a, 0, w, 0, 0, w, h);
-            for (int i = 0; i < 3; i++) {
-                boxTransposed(a, b, w, h, r);
-                boxTransposed(b, a, h, w, r);
-            }
-            PIXELS.put(aout, Bitmap.createBitmap(a, w, h, Bitmap.Config.ARGB_8888));
-        }
-
-        /** Box-blurs each row of in (w x h) and writes it as a column of out (h x w). */
-        private static void boxTransposed(int[] in, int[] out, int w, int h, int r) {
-            int div = 2 * r + 1;
-            for (int y = 0; y < h; y++) {
-                int row = y * w;
-                int[] sum = new int[4];
-                for (int i = -r; i <= r; i++) {
-                    add(sum, in[row + Math.min(w - 1, Math.max(0, i))], 1);
-                }
-                for (int x = 0; x < w; x++) {
-                    out[x * h + y] = (sum[0] / div) << 24 | (sum[1] / div) << 16 | (sum[2] / div) << 8 | sum[3] / div;
-                    add(sum, in[row + Math.max(0, x - r)], -1);
-                    add(sum, in[row + Math.min(w - 1, x + r + 1)], 1);
-                }
-            }
-        }
-
-        private static void add(int[] sum, int c, int sign) {
-            for (int k = 0; k < 4; k++) {
-                sum[k] += sign * (c >>> (24 - 8 * k) & 0xff);
-            }
+            PIXELS.put(aout, bfx.blur(PIXELS.get(input), Math.max(1, Math.round(radius / 2))));
         }
     }
 }

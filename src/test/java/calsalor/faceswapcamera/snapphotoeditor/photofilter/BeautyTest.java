@@ -40,7 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ViewGalleryy.GalleryActivity;
 import dontopen.GLDisplay;
 import dontopen.bbj;
-import shadows.ShadowCameraDevice;
+import hostshadows.ShadowCameraDevice;
 
 /** Selfie camera: home -> Selfie Camera, with a 120x200 picture (left red, right blue, top 40 rows green). */
 @RunWith(RobolectricTestRunner.class)

@@ -6,7 +6,7 @@
 // preview callbacks get that picture, turned into sensor orientation and scaled to the preview
 // size, as NV21 frames (about 30 a second; with buffers, one per added buffer). Callbacks run on
 // the looper of the thread that opened the camera, or the main looper.
-package shadows;
+package hostshadows;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
