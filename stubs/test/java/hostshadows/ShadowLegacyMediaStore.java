@@ -1,4 +1,4 @@
-// Host stand-in for Android's media store as an app targeting SDK 28 sees it (legacy storage): a
+// Host stand-in for Android's media store as an app targeting SDK 23 sees it (legacy storage): a
 // picture row inserted with the file's path (_data) is accepted and gets a new content Uri, where
 // Robolectric's media provider refuses the path as on newer targets. Other inserts go on as before.
 package hostshadows;
