@@ -383,6 +383,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
                 Log.d("result_1", "save " + path_text);
                 ConstantMain.saved_image = path_text;
                 capture_tumbnail = Bitmap.createScaledBitmap(ConstantMain.altered_bitmap, 54, 54, false);
+                ConstantMain.thumbnail_bitmap = capture_tumbnail;
                 view_gallery.setImageBitmap(capture_tumbnail);
                 view_gallery.setVisibility(View.VISIBLE);
                 // This scans the directory rather than the new file, and it starts before the file

@@ -165,6 +165,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 ConstantMain.iconImages = ConstantMain.PIP_ICONS;
                 ConstantMain.maskImages = ConstantMain.PIP_MASKS;
                 ConstantMain.frameImages = ConstantMain.PIP_FRAMES;
+                ConstantMain.currentimg = 0;
                 startActivity(new Intent(this, Pip_Activity.class));
             }
         } else if (requestCode == PICK_SHAPE_PHOTO && data != null && data.getData() != null) {

@@ -239,6 +239,11 @@ public class BeautyTest {
             assertEquals(View.VISIBLE, thumbnail.getVisibility());
             assertEquals(54, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
         }
+        controller.close();
+        controller = Robolectric.buildActivity(Beauty.class).setup(); // Selfie Camera again
+        ImageView gallery = controller.get().findViewById(R.id.gallery);
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+        assertEquals(54, ((BitmapDrawable) gallery.getDrawable()).getBitmap().getWidth());
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.ImageEditing;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Pip_Image_Edit;
@@ -39,7 +40,8 @@ public class PipEffectTest {
         Intent open = shadowOf(pip).getNextStartedActivity();
         assertEquals("Foreground", open.getStringExtra("Key"));
         ImageEditing.gpu_imageVIew = null;
-        Pip_Image_Edit edit = Robolectric.buildActivity(Pip_Image_Edit.class, open).setup().get();
+        ActivityController<Pip_Image_Edit> editor = Robolectric.buildActivity(Pip_Image_Edit.class, open).setup();
+        Pip_Image_Edit edit = editor.get();
         PipActivityTest.settle();
 
         // Adjust: the brightness row brightens this editor's own picture
@@ -68,8 +70,24 @@ public class PipEffectTest {
         assertFalse(edited == before);
         assertEquals(ConstantMain.altered_bitmap.getPixel(x, y), edited.getPixel(x, y));
 
-        Pip_Activity again = Robolectric.buildActivity(Pip_Activity.class, back).setup().get();
-        ImageView photo = again.findViewById(R.id.iv_mov);
+        ActivityController<Pip_Activity> second = Robolectric.buildActivity(Pip_Activity.class, back).setup();
+        ImageView photo = second.get().findViewById(R.id.iv_mov);
         assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap() == edited);
+
+        // Back, Back: the PIP screen and the editor close, and the first PIP screen still works
+        second.get().onBackPressed();
+        second.pause().stop().destroy();
+        edit.onBackPressed();
+        editor.pause().stop().destroy();
+        assertFalse(PipActivityTest.shown((ImageView) pip.findViewById(R.id.iv_mov)).isRecycled());
+        pip.findViewById(R.id.layPIP_btn).performClick();
+        PipActivityTest.settle();
+        RecyclerView shapes = pip.findViewById(R.id.recycler_view);
+        shapes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(2, ConstantMain.currentimg);
+
+        // a new PIP visit starts again at shape 0
+        PipActivityTest.openPip();
+        assertEquals(0, ConstantMain.currentimg);
     }
 }

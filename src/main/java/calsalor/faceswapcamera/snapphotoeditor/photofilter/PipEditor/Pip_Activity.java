@@ -300,19 +300,23 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         mMovImage.setImageBitmap(null);
 
         // These static arrays are shared with the rest of the app. After this, any code that reads
-        // them, including a new instance of this activity, needs them filled again first.
-        ConstantMain.iconImages = null;
-        ConstantMain.frameImages = null;
-        ConstantMain.maskImages = null;
+        // them, including a new instance of this activity, needs them filled again first. Only the
+        // screen opened from home (no extras) frees them: the screens that Apply stacks on it
+        // share them with it.
+        if (getIntent().getExtras() == null) {
+            ConstantMain.iconImages = null;
+            ConstantMain.frameImages = null;
+            ConstantMain.maskImages = null;
 
 
-        // The recycle is wrapped because the global image may already be null or recycled. Any
-        // failure is only logged.
-        try {
-            mGlobal.getImage().recycle();
-            mGlobal.setImage(null);
-        } catch (Exception e) {
-            e.printStackTrace();
+            // The recycle is wrapped because the global image may already be null or recycled. Any
+            // failure is only logged.
+            try {
+                mGlobal.getImage().recycle();
+                mGlobal.setImage(null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         System.gc();
         super.onDestroy();

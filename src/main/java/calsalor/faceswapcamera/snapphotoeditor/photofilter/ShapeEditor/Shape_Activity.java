@@ -650,7 +650,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         MAX_IMAGE_DIMENSION = width;
         Display display = getWindowManager().getDefaultDisplay();
         mFocusX = display.getWidth() / 2.0f;
-        mFocusY = display.getHeight() / 2.0f;
+        mFocusY = display.getWidth() / 2.0f;
         baselayout = (RelativeLayout) findViewById(R.id.imagelayout);
         // The editing area is a square whose side is the screen width.
         baselayout.getLayoutParams().width = width;
@@ -700,7 +700,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         currentBackgroundBitmap = currentmask;
         // The unblurred photo becomes the source for every later re-blur of the background.
         currentBackgroundBitmap = backgroundBitmap;
-        imageBitmap = scaleCenterCrop(backgroundBitmap, width, height);
+        imageBitmap = scaleCenterCrop(backgroundBitmap, width, width);
         _bottumImageView = (ImageView) findViewById(R.id.imageview);
         createImageForBottomImageView(backgroundBitmap);
 

@@ -106,8 +106,9 @@ public class ShapeActivityTest {
                     assertEquals("shape" + n + " at " + x + "," + y, m, Color.alpha(c), 2);
                     if (m == 255) {
                         inside++;
-                        if (x % 133 > 20 && x % 133 < 113) {
-                            assertEquals(new int[]{RED, GREEN, BLUE}[x / 133], c | 0xff000000);
+                        int px = 50 + x / 2; // the shape holds the photo's middle square, unstretched
+                        if (px % 100 > 10 && px % 100 < 90) {
+                            assertEquals(new int[]{RED, GREEN, BLUE}[px / 100], c | 0xff000000);
                         }
                     } else if (m == 0) {
                         outside++;
@@ -200,14 +201,14 @@ public class ShapeActivityTest {
     public void theShapeMovesPinchesAndTurnsWithTheFingers() throws Exception {
         Shape_Activity a = start();
         ImageView top = a.findViewById(R.id.topimageview);
-        // a tap puts the shape's centre on the first focus point, the middle of the screen
+        // a tap puts the shape's centre on the first focus point, the middle of the square editing area
         top.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 150, 100));
         top.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150, 100));
         float[] centre = {200, 200};
         top.getImageMatrix().mapPoints(centre);
         android.util.DisplayMetrics screen = a.getResources().getDisplayMetrics();
         assertEquals(screen.widthPixels / 2f, centre[0], 0.01f);
-        assertEquals(screen.heightPixels / 2f, centre[1], 0.01f);
+        assertEquals(screen.widthPixels / 2f, centre[1], 0.01f);
         centre = new float[]{200, 200};
         top.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 150, 100));
         top.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 170, 130));
