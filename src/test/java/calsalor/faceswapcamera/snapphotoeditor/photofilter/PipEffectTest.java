@@ -56,6 +56,12 @@ public class PipEffectTest {
         PipActivityTest.settle();
         int x = 2, y = ConstantMain.altered_bitmap.getHeight() / 2;
         assertTrue(ConstantMain.altered_bitmap.getPixel(x, y) != original.getPixel(x, y));
+        Bitmap adjusted = ConstantMain.altered_bitmap;
+        click(edit, R.id.event_1, 2);                    // Filter, confirmed: it starts from the adjusted picture
+        ((RecyclerView) edit.findViewById(R.id.filter_listView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        edit.findViewById(R.id.confirm_filter).performClick();
+        PipActivityTest.settle();
+        assertTrue(ConstantMain.altered_bitmap.sameAs(adjusted));
 
         shadowOf(edit.getApplication()).clearNextStartedActivities();
         edit.findViewById(R.id.apply_btn).performClick();

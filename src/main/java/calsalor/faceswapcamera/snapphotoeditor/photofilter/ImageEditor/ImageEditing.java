@@ -372,7 +372,9 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.crop_imageView_parent = (LinearLayout) findViewById(R.id.crop_imageView_parent);
         this.mTv_text = new AutoResizeTextView(getApplicationContext());
         this.frotext = (FrameLayout) findViewById(R.id.frame_txt);
-        this.frotext.addView(this.mTv_text);
+        // Only the text's size, so touches beside the text reach the stickers under it.
+        this.frotext.addView(this.mTv_text, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         this.saving_layout = (RelativeLayout) findViewById(R.id.saving_layout);
         this.zoomable_imageView = (SubsamplingScaleImageView) findViewById(R.id.zoomable_imageView);
         // Sized to the bitmap, so the capture in save_image has the image's dimensions rather than
@@ -1092,11 +1094,12 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     }
 
     /**
-     * The seek bar is reset to 0 without rebuilding the blur, so the preview shows whatever
-     * edit_temp was last set to.
+     * The seek bar is reset to 0 without rebuilding the blur; edit_temp starts from the committed
+     * image, so a confirm without a move keeps that image.
      */
     public void open_focus_layout() {
         this.is_focus_open = 1;
+        ImageEditing.edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         this.focus_seekBar.setProgress(0);
         ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mFocusLayout, "translationY", new float[]{(float) this.mFocusLayout.getHeight(), 0.0f});
         SlideUpY.setDuration(200);
@@ -1150,6 +1153,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
      */
     public void open_mosaic_layout() {
         this.is_mosaic_open = 1;
+        ImageEditing.edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         this.original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         this.mosaic_seekBar.setProgress(0);
         ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mMosaicLayout, "translationY", new float[]{(float) this.mMosaicLayout.getHeight(), 0.0f});
@@ -1200,6 +1204,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
      */
     public void open_filter_layout() {
         this.is_filter_open = 1;
+        ImageEditing.edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         this.filter_parent.setVisibility(View.VISIBLE);
         GLSurfaceView gLSurfaceView = new GLSurfaceView(this);
         gLSurfaceView.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight()));

@@ -296,7 +296,9 @@ public class Pip_Image_Edit extends Activity {
             frotext = (FrameLayout) findViewById(R.id.frame_txt);
             // A single shared text view sits on the canvas. AddText edits this view instead of
             // creating a new one each time.
-            frotext.addView(mTv_text);
+            // Only the text's size, so touches beside the text reach the stickers under it.
+            frotext.addView(mTv_text, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             edit_sticker_layout = (FrameLayout) findViewById(R.id.edit_sticker_layout);
             // ==================================================
             // ====================working with progress layouts
@@ -368,7 +370,7 @@ public class Pip_Image_Edit extends Activity {
                 @Override
                 public void onClick(View v) {
                     // Commits whatever the last mosaic task stored. If the slider was never
-                    // released, edit_temp may still hold a bitmap from an earlier panel.
+                    // released, edit_temp is still the committed image it started from.
                     ConstantMain.altered_bitmap = edit_temp;
                     close_mosaic_layout();
                 }
@@ -1736,6 +1738,7 @@ public class Pip_Image_Edit extends Activity {
 
     public void open_focus_layout() {
         is_focus_open = 1;
+        edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         // Resetting the slider also resets the listener's stored value through onProgressChanged,
         // so the value it passes on is 1.
         focus_seekBar.setProgress(0);
@@ -1806,6 +1809,7 @@ public class Pip_Image_Edit extends Activity {
 
     public void open_mosaic_layout() {
         is_mosaic_open = 1;
+        edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
 
         // Resetting to 0 sets the listener's stored value to 0.03, the finest mosaic step.
@@ -1877,6 +1881,7 @@ public class Pip_Image_Edit extends Activity {
     // Filter
     public void open_filter_layout() {
         is_filter_open = 1;
+        edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         filter_parent.setVisibility(View.VISIBLE);
 
         GLSurfaceView mGLSurfaceView = new GLSurfaceView(this);

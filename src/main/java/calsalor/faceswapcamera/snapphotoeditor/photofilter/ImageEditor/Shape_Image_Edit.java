@@ -278,7 +278,9 @@ public class Shape_Image_Edit extends Activity {
 
         mTv_text = new AutoResizeTextView(getApplicationContext());
         frotext = (FrameLayout) findViewById(R.id.frame_txt);
-        frotext.addView(mTv_text);
+        // Only the text's size, so touches beside the text reach the stickers under it.
+        frotext.addView(mTv_text, new FrameLayout.LayoutParams(
+                FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
         edit_sticker_layout = (FrameLayout) findViewById(R.id.edit_sticker_layout);
 
@@ -1240,6 +1242,7 @@ public class Shape_Image_Edit extends Activity {
     public void open_focus_layout() {
 
         is_focus_open = 1;
+        edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         // The focus slider is reset on every opening, so it always starts from the lowest level.
         focus_seekBar.setProgress(0);
         ObjectAnimator translation = ObjectAnimator.ofFloat(mFocusLayout, "translationY", mFocusLayout.getHeight(), 0);
@@ -1299,6 +1302,7 @@ public class Shape_Image_Edit extends Activity {
     public void open_mosaic_layout() {
 
         is_mosaic_open = 1;
+        edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
 
         // The preview is redrawn from the committed image so the mosaic starts from it, not from
         // an earlier uncommitted preview.
@@ -1365,6 +1369,7 @@ public class Shape_Image_Edit extends Activity {
     public void open_filter_layout() {
 
         is_filter_open = 1;
+        edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         filter_parent.setVisibility(View.VISIBLE);
         GLSurfaceView surface = new GLSurfaceView(Shape_Image_Edit.this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight());

@@ -203,6 +203,15 @@ public class PhotoEditorTest {
         e.findViewById(R.id.cancel_seekbar_effect).performClick();
         assertTrue(altered().sameAs(adjusted));
         assertTrue(shown(e).sameAs(adjusted));
+        confirmFilter(e); // a filter starts from the adjusted picture
+        assertTrue(altered().sameAs(adjusted));
+    }
+
+    static void confirmFilter(ImageEditing e) {
+        click(e, R.id.event_1, 2);
+        ((RecyclerView) e.findViewById(R.id.filter_listView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        e.findViewById(R.id.confirm_filter).performClick();
+        idle(300);
     }
 
     @Test
@@ -239,6 +248,9 @@ public class PhotoEditorTest {
         waitFor(() -> ImageEditing.edit_temp != mosaic && shown(e) == ImageEditing.edit_temp);
         e.findViewById(R.id.cancel_mosaic).performClick();
         assertTrue(altered() == mosaic && shown(e) == mosaic);
+        click(e, R.id.edit_option_list, 1); // focusing confirmed without a move: the cancelled mosaic stays out
+        e.findViewById(R.id.confirm_focus).performClick();
+        assertTrue(altered() == mosaic);
     }
 
     @Test
@@ -276,6 +288,8 @@ public class PhotoEditorTest {
             assertEquals(e.width, Math.max(cropped.getWidth(), cropped.getHeight()));
             assertTrue(shown(e) == cropped);
         }
+        confirmFilter(e); // a filter starts from the 4:3 crop
+        assertEquals(4f / 3, (float) altered().getWidth() / altered().getHeight(), 0.03f);
     }
 
     static void touch(View v, int action, float x, float y) {
@@ -329,11 +343,18 @@ public class PhotoEditorTest {
         assertEquals("Hello", text.getText().toString());
         assertEquals(2, app.getPosition());
         assertTrue(app.getColor() != Color.RED && text.getCurrentTextColor() == app.getColor());
-        assertTrue(text.getWidth() > 0);
+        View picture = e.findViewById(R.id.saving_layout);
+        assertTrue(text.getWidth() > 0 && text.getWidth() < picture.getWidth() / 2);
         drag(text, 5, 5, 40, 20);
         assertEquals(40, text.getTranslationX(), 0.5f);
         assertEquals(20, text.getTranslationY(), 0.5f);
         Dialog first = ShadowDialog.getLatestDialog();
+        // beside the text, a drag on the picture moves the sticker under it and opens no dialog
+        StickerImageView sticker = addSticker(e, 1);
+        float x = sticker.getLeft() + sticker.getWidth() / 2f, y = sticker.getBottom() - 5;
+        drag(picture, x, y, 30, 10);
+        assertEquals(30, sticker.getTranslationX(), 0.5f);
+        assertTrue(ShadowDialog.getLatestDialog() == first);
         touch(text, MotionEvent.ACTION_DOWN, 5, 5);
         touch(text, MotionEvent.ACTION_UP, 6, 5);
         Dialog again = ShadowDialog.getLatestDialog();

@@ -360,6 +360,7 @@ public class ShapeActivityTest {
         e.findViewById(R.id.confirm_filter).performClick();
         idle();
         assertEquals(View.GONE, e.findViewById(R.id.filter_parent).getVisibility());
+        assertEquals(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight()); // still the crop
 
         click(e, R.id.event_1, 1);                       // Text
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -367,6 +368,7 @@ public class ShapeActivityTest {
         dialog.findViewById(R.id.btn_ok).performClick();
         android.widget.FrameLayout text = e.findViewById(R.id.frame_txt);
         assertEquals("Hi", ((android.widget.TextView) text.getChildAt(0)).getText().toString());
+        assertTrue(text.getChildAt(0).getWidth() < text.getWidth() / 2); // the text covers only itself
 
         click(e, R.id.event_1, 3);                       // Sticker
         row(e, R.id.sticker_items, 0).findViewById(R.id.image).performClick();
@@ -380,6 +382,7 @@ public class ShapeActivityTest {
         controller = Robolectric.buildActivity(Shape_Activity.class, back).setup();
         Shape_Activity s = controller.get();
         Bitmap edited = ConstantMain.Shape_ForeGround, readBack = s.currentBackgroundBitmap;
+        assertEquals(0, Color.alpha(edited.getPixel(1, edited.getHeight() / 2))); // the square crop is not stretched
         assertEquals(edited.getWidth(), readBack.getWidth());
         assertEquals(edited.getHeight(), readBack.getHeight());
         int c = edited.getPixel(edited.getWidth() / 2, edited.getHeight() / 2), r = readBack.getPixel(edited.getWidth() / 2, edited.getHeight() / 2);
