@@ -722,7 +722,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         float focusX = mImageWidth * mScaleFactor / 2.f;
         float focusY = mImageHeight * mScaleFactor / 2.f;
         mMatrix.postScale(mScaleFactor, mScaleFactor);
-        mMatrix.postTranslate(focusX, focusY);
+        mMatrix.postTranslate(mFocusX - focusX, mFocusY - focusY);
         _topimageview.setImageMatrix(mMatrix);
         mScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         mRotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
@@ -1426,7 +1426,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         mMatrix.postRotate(mRotationDegrees, focusX, focusY);
         // Scaling comes first, then rotation about the scaled centre, then the move that puts that
         // centre on mFocusX, mFocusY. Example: an 800x600 drawable at scale 0.5 has its centre at
-        // 200,150, so a focus of 540,960 moves the image by 340,810.
+        // 200,150, so a focus of 540,540 moves the image by 340,390.
         mMatrix.postTranslate(mFocusX - focusX, mFocusY - focusY);
         _topimageview.setImageMatrix(mMatrix);
         _topimageview.setAlpha(mAlpha);

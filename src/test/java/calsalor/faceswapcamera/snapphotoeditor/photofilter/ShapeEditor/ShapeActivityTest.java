@@ -201,14 +201,17 @@ public class ShapeActivityTest {
     public void theShapeMovesPinchesAndTurnsWithTheFingers() throws Exception {
         Shape_Activity a = start();
         ImageView top = a.findViewById(R.id.topimageview);
-        // a tap puts the shape's centre on the first focus point, the middle of the square editing area
-        top.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 150, 100));
-        top.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150, 100));
-        float[] centre = {200, 200};
-        top.getImageMatrix().mapPoints(centre);
         android.util.DisplayMetrics screen = a.getResources().getDisplayMetrics();
-        assertEquals(screen.widthPixels / 2f, centre[0], 0.01f);
-        assertEquals(screen.widthPixels / 2f, centre[1], 0.01f);
+        // at the start and after a tap, the shape's centre is the middle of the square editing area
+        for (int tap = 0; tap < 2; tap++) {
+            float[] centre = {200, 200};
+            top.getImageMatrix().mapPoints(centre);
+            assertEquals(screen.widthPixels / 2f, centre[0], 0.01f);
+            assertEquals(screen.widthPixels / 2f, centre[1], 0.01f);
+            top.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 150, 100));
+            top.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150, 100));
+        }
+        float[] centre;
         centre = new float[]{200, 200};
         top.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 150, 100));
         top.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 170, 130));
