@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.ImageEditing;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Pip_Image_Edit;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.PhotoEditorTest;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.PipEditor.Pip_Activity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,10 +58,7 @@ public class PipEffectTest {
         int x = 2, y = ConstantMain.altered_bitmap.getHeight() / 2;
         assertTrue(ConstantMain.altered_bitmap.getPixel(x, y) != original.getPixel(x, y));
         Bitmap adjusted = ConstantMain.altered_bitmap;
-        click(edit, R.id.event_1, 2);                    // Filter, confirmed: it starts from the adjusted picture
-        ((RecyclerView) edit.findViewById(R.id.filter_listView)).findViewHolderForAdapterPosition(1).itemView.performClick();
-        edit.findViewById(R.id.confirm_filter).performClick();
-        PipActivityTest.settle();
+        PhotoEditorTest.confirmFilter(edit); // a filter starts from the adjusted picture
         assertTrue(ConstantMain.altered_bitmap.sameAs(adjusted));
 
         shadowOf(edit.getApplication()).clearNextStartedActivities();

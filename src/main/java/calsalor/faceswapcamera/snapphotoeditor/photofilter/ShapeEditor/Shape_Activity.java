@@ -693,7 +693,6 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
-        int height = metrics.heightPixels;
 
         currentBackgroundBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.shape1);
 
@@ -717,13 +716,9 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         mImageHeight = mImage.getIntrinsicHeight();
         mImageWidth = mImage.getIntrinsicWidth();
 
-        // This first matrix places the image before any touch. After that, onTouch and updateScale
-        // rebuild the matrix.
-        float focusX = mImageWidth * mScaleFactor / 2.f;
-        float focusY = mImageHeight * mScaleFactor / 2.f;
-        mMatrix.postScale(mScaleFactor, mScaleFactor);
-        mMatrix.postTranslate(mFocusX - focusX, mFocusY - focusY);
-        _topimageview.setImageMatrix(mMatrix);
+        // The first placement, before any touch, is the matrix that onTouch and updateScale
+        // rebuild later.
+        updateScale(mScaleFactor);
         mScaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         mRotateDetector = new RotateGestureDetector(getApplicationContext(), new RotateListener());
         mMoveDetector = new MoveGestureDetector(getApplicationContext(), new MoveListener());

@@ -207,7 +207,7 @@ public class PhotoEditorTest {
         assertTrue(altered().sameAs(adjusted));
     }
 
-    static void confirmFilter(ImageEditing e) {
+    public static void confirmFilter(Activity e) {
         click(e, R.id.event_1, 2);
         ((RecyclerView) e.findViewById(R.id.filter_listView)).findViewHolderForAdapterPosition(1).itemView.performClick();
         e.findViewById(R.id.confirm_filter).performClick();
