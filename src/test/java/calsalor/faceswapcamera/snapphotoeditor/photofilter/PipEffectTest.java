@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -36,6 +37,12 @@ public class PipEffectTest {
     public void effectEditsTheForegroundAndApplyReturnsItToThePip() throws Exception {
         Pip_Activity pip = PipActivityTest.openPip();
         Bitmap before = ConstantMain.ForeGround;
+        pip.findViewById(R.id.layPIP_btn).performClick();
+        PipActivityTest.settle();
+        RecyclerView shapes = pip.findViewById(R.id.recycler_view);
+        shapes.scrollToPosition(3);
+        PipActivityTest.settle();
+        shapes.findViewHolderForAdapterPosition(3).itemView.performClick();
         pip.findViewById(R.id.layEffect_icon).performClick();
         PipActivityTest.chooseInDialog(0);
         Intent open = shadowOf(pip).getNextStartedActivity();
@@ -60,6 +67,15 @@ public class PipEffectTest {
         Bitmap adjusted = ConstantMain.altered_bitmap;
         PhotoEditorTest.confirmFilter(edit); // a filter starts from the adjusted picture
         assertTrue(ConstantMain.altered_bitmap.sameAs(adjusted));
+        click(edit, R.id.edit_option_list, 3); // Rotate right, Back: the committed picture is shown
+        click(edit, R.id.edit_option_rotate, 1);
+        edit.onBackPressed();
+        assertTrue(PipActivityTest.shown((ImageView) edit.findViewById(R.id.original_imageView)) == adjusted);
+        click(edit, R.id.edit_option_list, 3); // Rotate right twice, confirm: the turn is kept
+        click(edit, R.id.edit_option_rotate, 1);
+        click(edit, R.id.edit_option_rotate, 1);
+        edit.findViewById(R.id.confirm_rotate).performClick();
+        assertTrue(ConstantMain.altered_bitmap.getPixel(x, y) != adjusted.getPixel(x, y));
 
         shadowOf(edit.getApplication()).clearNextStartedActivities();
         edit.findViewById(R.id.apply_btn).performClick();
@@ -77,6 +93,8 @@ public class PipEffectTest {
         ActivityController<Pip_Activity> second = Robolectric.buildActivity(Pip_Activity.class, back).setup();
         ImageView photo = second.get().findViewById(R.id.iv_mov);
         assertTrue(((BitmapDrawable) photo.getDrawable()).getBitmap() == edited);
+        Bitmap frame = ((BitmapDrawable) second.get().findViewById(R.id.mFrameIv).getBackground()).getBitmap();
+        assertTrue(frame.sameAs(BitmapFactory.decodeResource(pip.getResources(), ConstantMain.PIP_FRAMES[3])));
 
         // Back, Back: the PIP screen and the editor close, and the first PIP screen still works
         second.get().onBackPressed();
@@ -86,7 +104,6 @@ public class PipEffectTest {
         assertFalse(PipActivityTest.shown((ImageView) pip.findViewById(R.id.iv_mov)).isRecycled());
         pip.findViewById(R.id.layPIP_btn).performClick();
         PipActivityTest.settle();
-        RecyclerView shapes = pip.findViewById(R.id.recycler_view);
         shapes.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(2, ConstantMain.currentimg);
 

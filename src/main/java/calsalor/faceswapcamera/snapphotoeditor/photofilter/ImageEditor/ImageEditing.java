@@ -1345,6 +1345,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
 
     public void close_rotate_layout() {
         this.is_rotate_open = 0;
+        this.original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mRotateLayout, "translationY", new float[]{0.0f, (float) this.mRotateLayout.getHeight()});
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {

@@ -2072,6 +2072,7 @@ public class Pip_Image_Edit extends Activity {
 
     public void close_rotate_layout() {
         is_rotate_open = 0;
+        original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mRotateLayout,
                 "translationY", new float[] { 0, mRotateLayout.getHeight() });
         animator.setDuration(200);

@@ -1539,6 +1539,7 @@ public class Shape_Image_Edit extends Activity {
     public void close_rotate_layout() {
 
         is_rotate_open = 0;
+        original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
 
         ObjectAnimator translation = ObjectAnimator.ofFloat(mRotateLayout, "translationY", 0, mRotateLayout.getHeight());
         translation.setDuration(200);

@@ -502,9 +502,9 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         }
 
         // This runs after the intent-driven branches, so every start ends with the mask and frame
-        // at index 0, whatever ConstantMain.currentimg held. It needs mGlobal (set above) and the
-        // static maskImages and frameImages arrays to be non-null.
-        makeMaskImage(imageview_id, ConstantMain.maskImages[0], ConstantMain.frameImages[0]);
+        // at ConstantMain.currentimg, which the home screen sets to 0 for a new PIP visit. It needs
+        // mGlobal (set above) and the static maskImages and frameImages arrays to be non-null.
+        makeMaskImage(imageview_id, ConstantMain.maskImages[ConstantMain.currentimg], ConstantMain.frameImages[ConstantMain.currentimg]);
 
         mMovImage.setOnTouchListener(new MultiTouchListener());
 

@@ -264,6 +264,10 @@ public class PhotoEditorTest {
         e.findViewById(R.id.cancel_rotate).performClick();
         assertTrue(altered() == before && shown(e) == before);
         click(e, R.id.edit_option_list, 3);
+        click(e, R.id.edit_option_rotate, 1);
+        e.onBackPressed(); // Back drops the turn too
+        assertTrue(altered() == before && shown(e) == before);
+        click(e, R.id.edit_option_list, 3);
         click(e, R.id.edit_option_rotate, 0); // left: top right to top left
         click(e, R.id.edit_option_rotate, 2); // mirror left-right: now bottom right
         click(e, R.id.edit_option_rotate, 3); // mirror top-bottom: now bottom left

@@ -346,6 +346,10 @@ public class ShapeActivityTest {
         Bitmap blocks = ConstantMain.altered_bitmap;
         assertEquals(blocks.getPixel(1, blocks.getHeight() / 2), blocks.getPixel(6, blocks.getHeight() / 2));
 
+        click(e, R.id.edit_option_list, 3);              // Rotate right, then Back drops it
+        click(e, R.id.edit_option_rotate, 1);
+        e.onBackPressed();
+        assertTrue(shown(e, R.id.original_imageView) == ConstantMain.altered_bitmap);
         click(e, R.id.edit_option_list, 3);              // Rotate left
         int wide = ConstantMain.altered_bitmap.getWidth(), high = ConstantMain.altered_bitmap.getHeight();
         click(e, R.id.edit_option_rotate, 0);
