@@ -33,16 +33,20 @@ public class PipEffectTest {
         PipActivityTest.settle();
     }
 
+    static void chooseShape(Pip_Activity pip, int position) {
+        pip.findViewById(R.id.layPIP_btn).performClick();
+        PipActivityTest.settle();
+        RecyclerView shapes = pip.findViewById(R.id.recycler_view);
+        shapes.scrollToPosition(position);
+        PipActivityTest.settle();
+        shapes.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     @Test
     public void effectEditsTheForegroundAndApplyReturnsItToThePip() throws Exception {
         Pip_Activity pip = PipActivityTest.openPip();
         Bitmap before = ConstantMain.ForeGround;
-        pip.findViewById(R.id.layPIP_btn).performClick();
-        PipActivityTest.settle();
-        RecyclerView shapes = pip.findViewById(R.id.recycler_view);
-        shapes.scrollToPosition(3);
-        PipActivityTest.settle();
-        shapes.findViewHolderForAdapterPosition(3).itemView.performClick();
+        chooseShape(pip, 3);
         pip.findViewById(R.id.layEffect_icon).performClick();
         PipActivityTest.chooseInDialog(0);
         Intent open = shadowOf(pip).getNextStartedActivity();
@@ -102,9 +106,7 @@ public class PipEffectTest {
         edit.onBackPressed();
         editor.pause().stop().destroy();
         assertFalse(PipActivityTest.shown((ImageView) pip.findViewById(R.id.iv_mov)).isRecycled());
-        pip.findViewById(R.id.layPIP_btn).performClick();
-        PipActivityTest.settle();
-        shapes.findViewHolderForAdapterPosition(2).itemView.performClick();
+        chooseShape(pip, 2);
         assertEquals(2, ConstantMain.currentimg);
 
         // a new PIP visit starts again at shape 0

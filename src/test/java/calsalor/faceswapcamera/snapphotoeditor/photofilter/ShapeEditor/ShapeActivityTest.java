@@ -211,8 +211,7 @@ public class ShapeActivityTest {
             top.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 150, 100));
             top.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 150, 100));
         }
-        float[] centre;
-        centre = new float[]{200, 200};
+        float[] centre = {200, 200};
         top.dispatchTouchEvent(ev(MotionEvent.ACTION_DOWN, 150, 100));
         top.dispatchTouchEvent(ev(MotionEvent.ACTION_MOVE, 170, 130));
         top.dispatchTouchEvent(ev(MotionEvent.ACTION_UP, 170, 130));
