@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -209,6 +210,22 @@ public class PipActivityTest {
         int corner = shown((ImageView) pip.findViewById(R.id.imageview_id)).getPixel(2, 2);
         assertNotEquals(before.getPixel(2, 2), corner);
         assertTrue(Color.green(corner) > 150 && Color.blue(corner) < 60);
+
+        // After a storage grant, the gallery's pick goes through the crop into the layer too.
+        pip.findViewById(R.id.layReplace_btn).performClick();
+        chooseInDialog(0);
+        shadowOf(pip).getNextStartedActivityForResult(); // the crop that the granted permission opens at once
+        pip.onRequestPermissionsResult(123, new String[0], new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent chooser = shadowOf(pip).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Uri blue = photo("third", Color.BLUE, Color.BLUE);
+        shadowOf(pip).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(blue));
+        Intent crop = shadowOf(pip).getNextStartedActivityForResult().intent;
+        assertEquals(blue, crop.getData());
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        shadowOf(cropper).clickMenuItem(2);
+        shadowOf(pip).receiveResult(crop, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        assertColor(Color.BLUE, ConstantMain.ForeGround.getPixel(2, 2), 8);
     }
 
     private static void assertColor(int expected, int actual, int tolerance) {
@@ -345,6 +362,14 @@ public class PipActivityTest {
         assertEquals("image/png", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(stream.getPath()).length() > 0);
+        File folder = ConstantMain.Editor_path;
+        ConstantMain.Editor_path = new File(saved[0], "sub"); // under a file: nothing can be written
+        ShadowToast.reset();
+        shadowOf(pip).clearNextStartedActivities();
+        shadowOf(pip).clickMenuItem(R.id.action_share);
+        ConstantMain.Editor_path = folder;
+        assertNull(ShadowToast.getLatestToast()); // no "Image Saved"
+        assertNull(shadowOf(pip).getNextStartedActivity()); // and nothing shared
         for (File f : ConstantMain.Editor_path.listFiles((dir, name) -> name.matches("PIP\\d+\\.jpg"))) {
             f.delete(); // the folder outlives this test
         }

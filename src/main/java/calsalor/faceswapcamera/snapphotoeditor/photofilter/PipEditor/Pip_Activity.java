@@ -1529,13 +1529,14 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
 
-            // Saves a new file first so savedImageUri points at the image being shared. Without a
-            // successful save, savedImageUri keeps its earlier value, or stays null.
+            // Saves a new file first so savedImageUri points at the image being shared. A failed
+            // save shares nothing.
             case R.id.action_share:
                 try {
                     saveBitmap(getScreenShot(r1_capture));
                 } catch (Throwable throwable) {
                     throwable.printStackTrace();
+                    break;
                 }
                 ShareIntent = new Intent(Intent.ACTION_SEND);
                 String uri = savedImageUri.toString();
@@ -1567,7 +1568,8 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
     /**
      * Writes the bitmap under ConstantMain.Editor_path with a millisecond timestamp name,
      * registers it with MediaStore, and records its file URI in savedImageUri. A null or recycled
-     * bitmap is skipped completely, with no toast and no URI change.
+     * bitmap is skipped completely, with no toast and no URI change. A failed write is thrown to
+     * the caller before the toast, the row and the URI.
      */
     public void saveBitmap(Bitmap bitmap) throws Throwable {
         Calendar cal = Calendar.getInstance();
@@ -1581,29 +1583,9 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
             // the quality value.
             File file = new File(ConstantMain.Editor_path, "PIP" + cal.getTimeInMillis() + ".jpg");
             FileOutputStream fo = null;
-            // The toast appears before any write is attempted, so it shows even if the write then
-            // fails.
-            Toast.makeText(mGlobal, "Image Saved", Toast.LENGTH_SHORT).show();
             try {
                 fo = new FileOutputStream(file);
-                try {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
-                } catch (Exception e) {
-                    ContentValues values = new ContentValues(3);
-                    values.put(MediaStore.Images.Media.TITLE, "PIP");
-                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                    values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                    savedImageUri = Uri.fromFile(file.getAbsoluteFile());
-                    getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                }
-            } catch (Exception e1) {
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.TITLE, "PIP Shape");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
-                savedImageUri = Uri.fromFile(file.getAbsoluteFile());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fo);
             } finally {
                 if (fo != null) {
                     try {
@@ -1615,8 +1597,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
             }
 
 
-            // Runs on every path after the write, including after a failure branch has already
-            // inserted a row. A failed save can therefore register the same path twice.
+            Toast.makeText(mGlobal, "Image Saved", Toast.LENGTH_SHORT).show();
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             values.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
@@ -2133,6 +2114,11 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
+                // A photo picked after the storage grant goes through the same crop.
+                case SELECT_FILE_FOREGROUND:
+                case SELECT_FILE_BACKGROUND:
+                    bfn.a(data.getData()).a(CropImageView.Guidelines.ON).a("Crop").a(CropImageView.CropShape.RECTANGLE).b("Done").e(400, 400).j(R.drawable.crop_icon).a(this);
+                    break;
                 case 203:
                     bfn.b result = bfn.a(data);
                     if (userChoosenTask.equals("Foreground")) {
@@ -2163,6 +2149,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 final InputStream imageStream = getContentResolver().openInputStream(imageUri);
 
                 bm = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
                 // If decoding returns null, getResizedBitmapImage throws NullPointerException,
                 // which the IOException handler does not catch.
                 bm = getResizedBitmapImage(bm, 400);
@@ -2189,6 +2176,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 imageUri = r.e();
                 final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                 back_bitmap = BitmapFactory.decodeStream(imageStream);
+                imageStream.close();
 
                 back_bitmap = getResizedBitmapImage(back_bitmap, 400);
                 // The rotation matrix is built but never applied, so the background keeps its
