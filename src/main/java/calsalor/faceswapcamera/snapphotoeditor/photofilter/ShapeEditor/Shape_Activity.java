@@ -319,6 +319,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
 
                 } catch (Throwable t) {
                     t.printStackTrace();
+                    return true; // a failed save shares nothing
                 }
                 // savedImageUri is set only by saveBitmap, so the save above has to come before it
                 // is read here.
@@ -1065,6 +1066,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
                 try {
                     inputStream = getContentResolver().openInputStream(result.e());
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    inputStream.close();
                     ImageView topImage = (ImageView) findViewById(R.id.topimageview);
                     Bitmap sourcePic = ((BitmapDrawable) topImage.getDrawable()).getBitmap();
 
@@ -1080,7 +1082,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
                     // Fullscreen is applied again on return from the crop screen.
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -1098,8 +1100,9 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
                 try {
                     imageStream = getContentResolver().openInputStream(imageUri);
                     currentBackgroundBitmap = BitmapFactory.decodeStream(imageStream);
+                    imageStream.close();
                     createImageForBottomImageView(currentBackgroundBitmap);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -1132,7 +1135,8 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Writes the bitmap as a PNG named with the current time in milliseconds and registers it with
-     * MediaStore. A null or recycled bitmap is ignored. savedImageUri is only set here.
+     * MediaStore. A null or recycled bitmap is ignored. savedImageUri is only set here. A failed
+     * write is thrown to the caller before the toast, the row and the URI.
      */
     public void saveBitmap(Bitmap bitmap) throws Throwable {
         Calendar c = Calendar.getInstance();
@@ -1142,21 +1146,11 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
                 ConstantMain.Editor_path.mkdirs();
             }
             File imageFile = new File(ConstantMain.Editor_path, "pipShape" + c.getTimeInMillis() + ".png");
-            Toast.makeText(Shape_Activity.this, "Image Saved", Toast.LENGTH_SHORT).show();
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(imageFile);
                 // PNG is lossless, so the quality value 100 has no effect.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } catch (Exception e) {
-                ContentValues values = new ContentValues(3);
-                values.put(MediaStore.Images.Media.TITLE, "PIP Shape");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-                values.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
-
-                savedImageUri = Uri.fromFile(imageFile.getAbsoluteFile());
-                getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                        values);
             } finally {
                 if (fos != null) {
                     try {
@@ -1166,6 +1160,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
                     }
                 }
             }
+            Toast.makeText(Shape_Activity.this, "Image Saved", Toast.LENGTH_SHORT).show();
             ContentValues values = new ContentValues(3);
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.ImageColumns.DATA, imageFile.getAbsolutePath());
@@ -1243,6 +1238,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         ImageView imageViewToSetImage = (ImageView) findViewById(R.id.topimageview);
         if (imageToMak == null) {
             Toast.makeText(this, "Crop Image Fail", Toast.LENGTH_SHORT).show();
+            return;
         }
         // The photo is stretched to the mask's size so both line up pixel for pixel at the origin.
         // The photo's aspect ratio is not kept.
@@ -1308,7 +1304,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
 
     /**
      * Blurs a copy of originalBitmap with ScriptIntrinsicBlur. radius must lie between 1 and 25. A
-     * new RenderScript context is created on every call.
+     * new RenderScript context is created on every call and destroyed when it is done.
      */
     private Bitmap CreateBlurredImage(int radius, Bitmap originalBitmap) {
         Bitmap bitmap = Bitmap.createBitmap(originalBitmap);
@@ -1321,6 +1317,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         script.setRadius(radius);
         script.forEach(output);
         output.copyTo(bitmap);
+        rs.destroy();
         return bitmap;
     }
 

@@ -3,6 +3,7 @@ package calsalor.faceswapcamera.snapphotoeditor.photofilter.ShapeEditor;
 import static calsalor.faceswapcamera.snapphotoeditor.photofilter.ShapeEditor.GestureDetectorsTest.ev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.lucasr.twowayview.TwoWayView;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Shape_Image_Edit;
@@ -195,6 +197,14 @@ public class ShapeActivityTest {
         assertEquals(a.imageBitmap.getWidth(), a.imageBitmap.getHeight());
         int c = a.currentBitmap.getPixel(200, 200);
         assertEquals(GREEN, c | 0xff000000, 0x0a0a0a);
+
+        Bitmap cut = a.currentBitmap; // a crop that is no picture leaves the shape as it was
+        a.findViewById(R.id.layout4).performClick();
+        File text = new File(a.getCacheDir(), "not-a-picture.png");
+        java.nio.file.Files.write(text.toPath(), "text".getBytes());
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(text)));
+        assertEquals("Crop Image Fail", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.currentBitmap == cut);
     }
 
     @Test
@@ -258,6 +268,14 @@ public class ShapeActivityTest {
         assertEquals("image/png", share.getType());
         Uri sent = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(BitmapFactory.decodeFile(sent.getPath()));
+        File folder = ConstantMain.Editor_path;
+        ConstantMain.Editor_path = new File(saved.get(0), "sub"); // under a file: nothing can be written
+        ShadowToast.reset();
+        shadowOf(a).clearNextStartedActivities();
+        shadowOf(a).clickMenuItem(R.id.action_share);
+        ConstantMain.Editor_path = folder;
+        assertNull(ShadowToast.getLatestToast()); // no "Image Saved"
+        assertNull(shadowOf(a).getNextStartedActivity()); // and nothing shared
         saved.get(0).delete();
         new File(sent.getPath()).delete();
     }
