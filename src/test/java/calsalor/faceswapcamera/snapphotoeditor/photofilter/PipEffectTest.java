@@ -80,6 +80,9 @@ public class PipEffectTest {
         click(edit, R.id.edit_option_rotate, 1);
         edit.findViewById(R.id.confirm_rotate).performClick();
         assertTrue(ConstantMain.altered_bitmap.getPixel(x, y) != adjusted.getPixel(x, y));
+        click(edit, R.id.event_1, 3); // Sticker
+        PhotoEditorTest.chooseCategoryAndRebindFirst(edit, Pip_Image_Edit.pip_sticker_items);
+        click(edit, R.id.event_1, 3);
 
         shadowOf(edit.getApplication()).clearNextStartedActivities();
         edit.findViewById(R.id.apply_btn).performClick();

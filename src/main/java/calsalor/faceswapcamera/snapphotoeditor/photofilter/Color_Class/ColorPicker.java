@@ -80,10 +80,10 @@ public class ColorPicker
         }
 
         // grey ramp from black upwards
-        for(float v = 0.0f; v <= 1.0f; v += 0.1f)
+        for(int v = 0; v <= 10; v++)
         {
-            // Saturation 0 makes hue irrelevant, so these are pure greys.
-            colors.add(HSVColor(0, 0, v));
+            // Saturation 0 makes hue irrelevant, so these are pure greys, up to white.
+            colors.add(HSVColor(0, 0, v / 10.0f));
         }
 
         return colors;

@@ -3,6 +3,7 @@ package calsalor.faceswapcamera.snapphotoeditor.photofilter.Colorpicker;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -16,6 +17,7 @@ public class ColorPickerDialog extends AlertDialog implements DialogInterface.On
         this.onColorSelectedListener = onColorSelectedListener;
 
         LinearLayout linearLayout = new LinearLayout(context);
+        linearLayout.setGravity(Gravity.CENTER);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 

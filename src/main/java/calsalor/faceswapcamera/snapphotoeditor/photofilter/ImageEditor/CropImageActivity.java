@@ -32,9 +32,8 @@ public class CropImageActivity extends Activity {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the shared bitmap on each resume, which also replaces any rotation or flip shown
-        // since temp was last set.
-        _show_image.setImageBitmap(ConstantMain.altered_bitmap);
+        // Shows temp again on each resume, so rotations and flips made so far stay in view.
+        _show_image.setImageBitmap(temp);
     }
 
     @Override

@@ -134,6 +134,8 @@ public class PhotoEditorTest {
         click(c, R.id.action_rotate, 0); // left: the top right corner comes to the top left
         assertEquals(30, c.temp.getWidth());
         assertEquals(Color.GREEN, c.temp.getPixel(0, 0));
+        crop.pause().resume(); // the turn stays in view
+        assertEquals(Color.GREEN, c._show_image.getCroppedImage().getPixel(0, 0));
         click(c, R.id.action_rotate, 3); // right: back
         assertEquals(Color.RED, c.temp.getPixel(0, 0));
         click(c, R.id.action_rotate, 1); // v-flip: bottom left to top left
@@ -399,6 +401,15 @@ public class PhotoEditorTest {
         return (StickerImageView) layer.getChildAt(layer.getChildCount() - 1);
     }
 
+    /** Taps sticker category 1, then binds category 0 again as a scroll back does. */
+    public static void chooseCategoryAndRebindFirst(Activity e, RecyclerView grid) {
+        RecyclerView cats = (RecyclerView) e.findViewById(R.id.sticker_cat);
+        cats.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.base).performClick();
+        cats.getAdapter().bindViewHolder(cats.getAdapter().createViewHolder(cats, 0), 0);
+        assertEquals(ConstantMain.sticker_item_parent[1][0], ConstantMain.stickers_items_array.get(0)); // category 1 stays
+        assertEquals(1, grid.getItemDecorationCount()); // and the spacing with it
+    }
+
     @Test
     public void stickerCategoryFillsTheGridATapAddsAMovableStickerAPictureTapHidesBorders() throws IOException {
         ImageEditing e = openEditor().get();
@@ -414,6 +425,7 @@ public class PhotoEditorTest {
         assertEquals(10, sticker.getTranslationY(), 0.5f);
         e.original_imageView.performClick();
         assertEquals(View.INVISIBLE, border.getVisibility());
+        chooseCategoryAndRebindFirst(e, ImageEditing.sticker_items);
     }
 
     @Test

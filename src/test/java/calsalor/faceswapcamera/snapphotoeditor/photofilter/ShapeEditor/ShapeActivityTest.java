@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.PhotoEditorTest;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Shape_Image_Edit;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.MainActivity;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.R;
@@ -397,6 +398,7 @@ public class ShapeActivityTest {
         click(e, R.id.event_1, 3);                       // Sticker
         row(e, R.id.sticker_items, 0).findViewById(R.id.image).performClick();
         assertEquals(1, Shape_Image_Edit.edit_sticker_layout.getChildCount());
+        PhotoEditorTest.chooseCategoryAndRebindFirst(e, Shape_Image_Edit.shape_sticker_items);
 
         e.findViewById(R.id.apply_btn).performClick();
         waitFor(() -> shadowOf(e).peekNextStartedActivity() != null);

@@ -28,6 +28,7 @@ public class Pip_Sticker_cat_adapter extends RecyclerView.Adapter<Pip_Sticker_ca
 
     private Context mContext;
     int height, width;
+    private boolean bannerLoaded;
 
     public Pip_Sticker_cat_adapter(Context mContext, int width, int height) {
         this.mContext = mContext;
@@ -54,10 +55,10 @@ public class Pip_Sticker_cat_adapter extends RecyclerView.Adapter<Pip_Sticker_ca
 
         holder.txtTitle.setText(ConstantMain.sticker_cat_text[position]);
 
-        // Binding position 0 loads the banner set as the default, so this reruns each time the
-        // first cell is rebound, for example after scrolling back, and replaces whatever category
-        // was chosen.
-        if (position == 0) {
+        // The first binding of position 0 loads the banner set as the default; a later rebind, for
+        // example after scrolling back, keeps the category that was chosen.
+        if (position == 0 && !bannerLoaded) {
+            bannerLoaded = true;
             ConstantMain.stickers_items_array.clear();
             for (Integer s : ConstantMain.sticker_item_banner) {
                 ConstantMain.stickers_items_array.add(s);
@@ -102,9 +103,9 @@ public class Pip_Sticker_cat_adapter extends RecyclerView.Adapter<Pip_Sticker_ca
         Pip_Image_Edit.pip_sticker_items.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(mContext, R.dimen.item_offset);
-        // Each call adds another decoration without removing the previous one, so item offsets
-        // grow with every category change.
-        Pip_Image_Edit.pip_sticker_items.addItemDecoration(itemDecoration);
+        // The grid keeps the one decoration it has, so item offsets stay the same.
+        if (Pip_Image_Edit.pip_sticker_items.getItemDecorationCount() == 0)
+            Pip_Image_Edit.pip_sticker_items.addItemDecoration(itemDecoration);
         Pip_Image_Edit.pip_sticker_items.setAdapter(mAdapter);
     }
 

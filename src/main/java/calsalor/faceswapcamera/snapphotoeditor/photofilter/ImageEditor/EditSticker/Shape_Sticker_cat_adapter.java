@@ -28,6 +28,7 @@ public class Shape_Sticker_cat_adapter extends RecyclerView.Adapter<Shape_Sticke
 
     private Context mContext;
     int height, width;
+    private boolean bannerLoaded;
 
     public Shape_Sticker_cat_adapter(Context mContext, int width, int height) {
         this.mContext = mContext;
@@ -54,9 +55,10 @@ public class Shape_Sticker_cat_adapter extends RecyclerView.Adapter<Shape_Sticke
 
         holder.txtTitle.setText(ConstantMain.sticker_cat_text[position]);
 
-        // Rebinding position 0 reloads the banner set, so scrolling that cell back into view
-        // undoes a category the user had chosen.
-        if (position == 0) {
+        // The first binding of position 0 loads the banner set; scrolling that cell back into view
+        // keeps a category the user had chosen.
+        if (position == 0 && !bannerLoaded) {
+            bannerLoaded = true;
             ConstantMain.stickers_items_array.clear();
             for (Integer s : ConstantMain.sticker_item_banner) {
                 ConstantMain.stickers_items_array.add(s);
@@ -101,9 +103,9 @@ public class Shape_Sticker_cat_adapter extends RecyclerView.Adapter<Shape_Sticke
         Shape_Image_Edit.shape_sticker_items.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(mContext, R.dimen.item_offset);
-        // A new decoration is added on every call and the old ones remain, so spacing grows with
-        // each category switch.
-        Shape_Image_Edit.shape_sticker_items.addItemDecoration(itemDecoration);
+        // The grid keeps the one decoration it has, so spacing stays the same on each switch.
+        if (Shape_Image_Edit.shape_sticker_items.getItemDecorationCount() == 0)
+            Shape_Image_Edit.shape_sticker_items.addItemDecoration(itemDecoration);
         Shape_Image_Edit.shape_sticker_items.setAdapter(mAdapter);
     }
 

@@ -28,6 +28,7 @@ public class Sticker_cat_Adapter extends RecyclerView.Adapter<Sticker_cat_Adapte
 
     private Context mContext;
     int height, width;
+    private boolean bannerLoaded;
 
     public Sticker_cat_Adapter(Context mContext, int width, int height) {
         this.mContext = mContext;
@@ -54,9 +55,10 @@ public class Sticker_cat_Adapter extends RecyclerView.Adapter<Sticker_cat_Adapte
 
         holder.txtTitle.setText(ConstantMain.sticker_cat_text[position]);
 
-        // Position 0 reloads the banner set each time it is rebound, which replaces any category
-        // the user had chosen.
-        if (position == 0) {
+        // The first binding of position 0 loads the banner set; a later rebind keeps the category
+        // the user chose.
+        if (position == 0 && !bannerLoaded) {
+            bannerLoaded = true;
             ConstantMain.stickers_items_array.clear();
             for (Integer s : ConstantMain.sticker_item_banner) {
                 ConstantMain.stickers_items_array.add(s);
@@ -99,9 +101,9 @@ public class Sticker_cat_Adapter extends RecyclerView.Adapter<Sticker_cat_Adapte
         ImageEditing.sticker_items.setItemAnimator(new DefaultItemAnimator());
 
         RecyclerView.ItemDecoration itemDecoration = new ItemOffsetDecoration(mContext, R.dimen.item_offset);
-        // Decorations pile up with every call because none are removed, so offsets widen after
-        // each switch.
-        ImageEditing.sticker_items.addItemDecoration(itemDecoration);
+        // The grid keeps the one decoration it has, so offsets stay the same after each switch.
+        if (ImageEditing.sticker_items.getItemDecorationCount() == 0)
+            ImageEditing.sticker_items.addItemDecoration(itemDecoration);
         ImageEditing.sticker_items.setAdapter(mAdapter);
     }
 
