@@ -513,9 +513,9 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
                         effect_index--;
                         mMagicCameraDisplay.b(effect_index);
                     } else {
-                        // Wrapping changes the index without applying it, so the wrapped filter
-                        // only appears on the next swipe.
-                        effect_index = 51;
+                        // Past the first filter the last one is applied.
+                        effect_index = 52;
+                        mMagicCameraDisplay.b(effect_index);
                     }
                 } else if (start_point - event.getX() <= 20.0f) {
                     if (_is_save_on_touch == 1) {
@@ -525,7 +525,8 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
                     effect_index++;
                     mMagicCameraDisplay.b(effect_index);
                 } else {
-                    effect_index = 1;
+                    effect_index = 0;
+                    mMagicCameraDisplay.b(effect_index);
                 }
                 break;
             default:
@@ -535,11 +536,14 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
     }
 
     int time_duration = 0;
+    CountDownTimer countDownTimer;
 
     public void initialise_timer() {
         // Ticks come every second and show the remaining whole seconds, and the save runs when the
-        // count ends.
-        new CountDownTimer(time_duration, 1000) {
+        // count ends. A tap during the countdown starts it again.
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        countDownTimer = new CountDownTimer(time_duration, 1000) {
             public void onTick(long millisUntilFinished) {
                 timer_count.setText("" + (millisUntilFinished / ((long) 1000)));
             }

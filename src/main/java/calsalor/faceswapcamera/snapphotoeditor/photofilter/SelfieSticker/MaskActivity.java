@@ -48,7 +48,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Random;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.Listener.ItemClickListener;
@@ -68,6 +67,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
     static Boolean animal_btn = false, eyewear_btn = false, frame_btn = false, funny_btn = false, head_btn = false, must_btn = false, templates_btn = false;
     static boolean hat = false;
     int time_duration = 0;
+    CountDownTimer yourCountDownTimer;
     FrameLayout btns;
     RelativeLayout cat;
     Boolean frame_button = true;
@@ -188,6 +188,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.snap:
+                if (mCameraSource == null)
+                    break; // the camera did not start: there is nothing to capture
                 // getFlashMode is read to tell whether the current camera reports flash support; a
                 // null result skips setting the flash mode.
                 flash_str = mCameraSource.getFlashMode();
@@ -298,7 +300,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                         Log.d("Logdata", "mergeToPin  " + ConstantMain.final_bmp);
 
                         SaveFinalImage(ConstantMain.final_bmp);
-                        Toast.makeText(MaskActivity.this, "Image Saved ", Toast.LENGTH_LONG).show();
+                        if (ConstantMain.captureFile.exists())
+                            Toast.makeText(MaskActivity.this, "Image Saved ", Toast.LENGTH_LONG).show();
                         progressDialog.dismiss();
                         // The thumbnail is read back from the file just written, so this must run
                         // after SaveFinalImage has set ConstantMain.captureFile.
@@ -330,7 +333,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
 
 
                             SaveFinalImage(ConstantMain.final_bmp);
-                            Toast.makeText(MaskActivity.this, "Image Saved ", Toast.LENGTH_LONG).show();
+                            if (ConstantMain.captureFile.exists())
+                                Toast.makeText(MaskActivity.this, "Image Saved ", Toast.LENGTH_LONG).show();
                             progressDialog.dismiss();
                             capturThumbnail();
                         }
@@ -342,7 +346,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Writes bmp under ConstantMain.Camera_path and adds it to the external images table of the
-     * media store. Sets ConstantMain.captureFile and savedImageUri as side effects.
+     * media store. Sets ConstantMain.captureFile and savedImageUri as side effects. A failed write
+     * registers nothing.
      */
     public void SaveFinalImage(final Bitmap bmp) {
         // Nothing is written for a null or recycled bitmap, and captureFile then keeps its
@@ -352,10 +357,9 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                 ConstantMain.Camera_path.mkdirs();
             }
 
-            // The file name is SnapCamera_<n>.png with n in 0 to 999; for example n = 42 gives
-            // SnapCamera_42.png. With only 1000 names, a later capture can land on the name of an
-            // earlier one.
-            int ran = new Random().nextInt(1000);
+            // The file name is SnapCamera_<n>.png with n the current time in milliseconds, so a
+            // later capture does not land on the name of an earlier one.
+            long ran = System.currentTimeMillis();
             ConstantMain.captureFile = new File(ConstantMain.Camera_path, String.format("%s_%d." + "png", "SnapCamera", ran));
 
             // An existing file with the same name is deleted and recreated, so a collision
@@ -376,23 +380,20 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                 // PNG keeps the full ARGB data; the quality argument of 100 has no effect on PNG
                 // output.
                 bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            } catch (Exception ignored) {
+            } catch (Exception e) {
+                e.printStackTrace();
+                return; // nothing written: nothing is registered
             } finally {
                 if (fos != null) {
                     try {
-
-                        ContentValues values = new ContentValues(3);
-                        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-                        values.put(MediaStore.Images.Media.DATA, ConstantMain.captureFile.getAbsolutePath());
-                        savedImageUri = Uri.fromFile(ConstantMain.captureFile.getAbsoluteFile());
-                        getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        fos.close();
                     } catch (Exception ignored) {
                     }
                 }
             }
 
             ContentValues values = new ContentValues(3);
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
             values.put(MediaStore.Images.Media.DATA, ConstantMain.captureFile.getAbsolutePath());
             savedImageUri = Uri.fromFile(ConstantMain.captureFile.getAbsoluteFile());
             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -423,7 +424,9 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
      */
     private void capturThumbnail() {
         try {
-            imageBitmap = BitmapFactory.decodeStream(new FileInputStream(ConstantMain.captureFile));
+            FileInputStream in = new FileInputStream(ConstantMain.captureFile);
+            imageBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             // The scale ignores aspect ratio, so non-square pictures are stretched into the
             // square.
             imageBitmap = Bitmap.createScaledBitmap(imageBitmap, 100, 100, false);
@@ -699,7 +702,9 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
      */
     public void initialise_timer() {
 
-        CountDownTimer yourCountDownTimer = new CountDownTimer(time_duration, 1000) {
+        if (yourCountDownTimer != null)
+            yourCountDownTimer.cancel(); // a tap during the countdown starts it again
+        yourCountDownTimer = new CountDownTimer(time_duration, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 timer_count.setText(millisUntilFinished / 1000 + "");
@@ -729,14 +734,14 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                 return temp;
 
             case 2:
-                // setScale replaces the matrix set by setRotate, so these codes only mirror the
+                // setScale replaces the matrix set by setRotate, so this code only mirrors the
                 // image horizontally.
                 matrix.setRotate(180);
                 matrix.setScale(-1, 1);
                 break;
             case 3:
                 matrix.setRotate(180);
-                matrix.setScale(-1, 1);
+                matrix.postScale(-1, 1);
                 break;
 
             case 4:
@@ -2045,7 +2050,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * Resets the category flags and releases the camera source.
+     * Resets the category flags, releases the camera source and cancels a running countdown.
      */
     @Override
     protected void onDestroy() {
@@ -2062,6 +2067,9 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
 
         if (mCameraSource != null) {
             mCameraSource.release();
+        }
+        if (yourCountDownTimer != null) {
+            yourCountDownTimer.cancel(); // no capture on the released camera
         }
     }
 

@@ -2,9 +2,13 @@ package calsalor.faceswapcamera.snapphotoeditor.photofilter.SelfieSticker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -13,6 +17,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.ExifInterface;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -228,17 +233,34 @@ public class MaskActivityTest {
         }
         timer.performClick();
         ConstantMain.captureFile = null;
+        int pictures = pictures();
         mask.findViewById(R.id.snap).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("2", count.getText().toString());
         assertEquals(null, ConstantMain.captureFile);
+        mask.findViewById(R.id.snap).performClick(); // a second tap starts the countdown again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600));
+        assertEquals(null, ConstantMain.captureFile);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals("", count.getText().toString());
         assertNotNull(ConstantMain.captureFile);
+        assertEquals(pictures + 1, pictures()); // one picture
         for (int i = 0; i < 3; i++) {
             timer.performClick();
         }
         assertEquals(R.drawable.ic_stopwatch_vector_icon, shadowOf(timer.getDrawable()).getCreatedFromResId());
+    }
+
+    static int pictures() {
+        File[] saved = ConstantMain.Camera_path.listFiles();
+        return saved == null ? 0 : saved.length;
+    }
+
+    /** Adds a probe picture row to the media store; its id tells how many rows came before it. */
+    static long rows(Context c) {
+        ContentValues probe = new ContentValues();
+        probe.put(MediaStore.Images.Media.DATA, "/probe.png");
+        return ContentUris.parseId(c.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, probe));
     }
 
     @Test
@@ -261,6 +283,18 @@ public class MaskActivityTest {
         Intent opened = shadowOf(mask).getNextStartedActivity();
         GalleryActivity shown = Robolectric.buildActivity(GalleryActivity.class, opened).setup().get();
         assertEquals(file, ((GridView) shown.findViewById(R.id.gallery_grid)).getAdapter().getItem(0));
+
+        long rows = rows(mask);
+        snap(mask);
+        assertEquals(rows + 2, rows(mask)); // one row for the picture, one for the probe
+        File folder = ConstantMain.Camera_path;
+        ConstantMain.Camera_path = new File(file, "sub"); // under a file: nothing can be written
+        ShadowToast.reset();
+        mask.findViewById(R.id.snap).performClick();
+        frames();
+        ConstantMain.Camera_path = folder;
+        assertNull(ShadowToast.getLatestToast()); // no "Image Saved "
+        assertEquals(rows + 3, rows(mask)); // and no row
     }
 
     @Test
@@ -283,6 +317,17 @@ public class MaskActivityTest {
         Bitmap saved = snap(start());
         assertEquals(120, saved.getWidth());
         assertEquals(160, saved.getHeight());
+        // A back-camera picture turned half round (code 3) is saved upright: the skin band at the
+        // top of the stored picture comes to the bottom.
+        File half = picture(120, 160, new Rect(0, 0, 120, 40));
+        exif = new ExifInterface(half.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, "3");
+        exif.saveAttributes();
+        opened.get().findViewById(R.id.switch_camera).performClick();
+        frames();
+        Bitmap upright = snap(opened.get());
+        assertNear(1, Color.red(upright.getPixel(60, 150)) / 230f);
+        assertNear(1, Color.red(upright.getPixel(60, 10)) / 128f);
     }
 
     @Test
