@@ -378,7 +378,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.saving_layout = (RelativeLayout) findViewById(R.id.saving_layout);
         this.zoomable_imageView = (SubsamplingScaleImageView) findViewById(R.id.zoomable_imageView);
         // Sized to the bitmap, so the capture in save_image has the image's dimensions rather than
-        // the preview area's.
+        // the preview area's. Closing crop or rotate sizes it again.
         this.saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight()));
         this.sharing_layout = (LinearLayout) findViewById(R.id.sharing_layout);
         edit_sticker_layout = (FrameLayout) findViewById(R.id.edit_sticker_layout);
@@ -920,7 +920,8 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         RecyclerView myRecyclerView = (RecyclerView) findViewById(R.id.action_edit);
         myRecyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         myRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        myRecyclerView.addItemDecoration(new ItemOffsetDecoration(this, R.dimen.item_offset));
+        if (myRecyclerView.getItemDecorationCount() == 0) // one spacing for every opening
+            myRecyclerView.addItemDecoration(new ItemOffsetDecoration(this, R.dimen.item_offset));
         myRecyclerView.setAdapter(mAdapter);
     }
 
@@ -1299,6 +1300,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.is_crop_open = 0;
         this._show_image_crop.setImageBitmap(null);
         this.crop_imageView_parent.setVisibility(View.GONE);
+        this.saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
         ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mCropLayout, "translationY", new float[]{0.0f, (float) this.mCropLayout.getHeight()});
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
@@ -1346,6 +1348,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     public void close_rotate_layout() {
         this.is_rotate_open = 0;
         this.original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
+        this.saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
         ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mRotateLayout, "translationY", new float[]{0.0f, (float) this.mRotateLayout.getHeight()});
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
@@ -1570,9 +1573,9 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                     for (int m = 0; m < w_size; m++) {
                         for (int n = 0; n < w_size; n++) {
                             int pos_fill = ((j + m) * w) + (i + n);
-                            // Keeps writes from the last row of blocks inside the array when h is
-                            // not a multiple of w_size.
-                            if (pos_fill < pixels.length) {
+                            // Keeps writes of the last blocks inside the image when w or h is not
+                            // a multiple of w_size.
+                            if (pos_fill < pixels.length && i + n < w) {
                                 pixels[pos_fill] = pixels[pos];
                             }
                         }
@@ -1649,12 +1652,12 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                 // Turning the cache off discards any earlier cache, so the next build draws the
                 // current overlays.
                 ImageEditing.this.saving_layout.setDrawingCacheEnabled(false);
-            }
-
-            protected Void doInBackground(Void... params) {
                 ImageEditing.this.saving_layout.setDrawingCacheEnabled(true);
                 ImageEditing.this.saving_layout.buildDrawingCache(true);
                 ImageEditing.edit_temp = Bitmap.createBitmap(ImageEditing.this.saving_layout.getDrawingCache());
+            }
+
+            protected Void doInBackground(Void... params) {
                 return null;
             }
 
@@ -1674,12 +1677,12 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         new AsyncTask<Void, Void, Void>() {
             protected void onPreExecute() {
                 ImageEditing.this.saving_layout.setDrawingCacheEnabled(false);
-            }
-
-            protected Void doInBackground(Void... params) {
                 ImageEditing.this.saving_layout.setDrawingCacheEnabled(true);
                 ImageEditing.this.saving_layout.buildDrawingCache(true);
                 ImageEditing.edit_temp = Bitmap.createBitmap(ImageEditing.this.saving_layout.getDrawingCache());
+            }
+
+            protected Void doInBackground(Void... params) {
                 return null;
             }
 
@@ -1693,7 +1696,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
 
     /**
      * Creates the output directory when needed and picks a time-based file name in onPreExecute.
-     * The JPEG is written only if the directory exists.
+     * The JPEG is written only if the directory exists, and the written file is then scanned.
      */
     public void saving_bitmap() {
         new AsyncTask<Void, Void, Void>() {
@@ -1709,10 +1712,6 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                 // The path is recorded in ConstantMain.saved_image before the file is written.
                 this.path_text = ConstantMain.Editor_path + "/IMG_" + ImageEditing.this.get_name() + ".jpg";
                 ConstantMain.saved_image = this.path_text;
-                MediaScannerConnection.scanFile(ImageEditing.this, new String[]{ConstantMain.Editor_path.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String path, Uri uri) {
-                    }
-                });
             }
 
             protected Void doInBackground(Void... params) {
@@ -1724,14 +1723,18 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
 
             protected void onPostExecute(Void result) {
                 if (new File(this.path_text).exists()) {
+                    MediaScannerConnection.scanFile(ImageEditing.this, new String[]{this.path_text}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri uri) {
+                        }
+                    });
                 }
             }
         }.execute(new Void[0]);
     }
 
     /**
-     * Like saving_bitmap, but the toast appears in onPreExecute, before the file is written. A
-     * failed write is only logged.
+     * Like saving_bitmap, but the toast appears once the file is written. A failed write is only
+     * logged and shows no toast.
      */
     public void saving_bitmap_image() {
         new AsyncTask<Void, Void, Void>() {
@@ -1745,12 +1748,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                     }
                 }
                 this.path_text = ConstantMain.Editor_path + "/IMG_" + ImageEditing.this.get_name() + ".jpg";
-                Toast.makeText(ImageEditing.this, "Image Saved ", Toast.LENGTH_SHORT).show();
                 ConstantMain.saved_image = this.path_text;
-                MediaScannerConnection.scanFile(ImageEditing.this, new String[]{ConstantMain.Editor_path.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String path, Uri uri) {
-                    }
-                });
             }
 
             protected Void doInBackground(Void... params) {
@@ -1762,6 +1760,11 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
 
             protected void onPostExecute(Void result) {
                 if (new File(this.path_text).exists()) {
+                    Toast.makeText(ImageEditing.this, "Image Saved ", Toast.LENGTH_SHORT).show();
+                    MediaScannerConnection.scanFile(ImageEditing.this, new String[]{this.path_text}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        public void onScanCompleted(String path, Uri uri) {
+                        }
+                    });
                 }
             }
         }.execute(new Void[0]);
@@ -1873,19 +1876,20 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     }
 
     /**
-     * Both pause and resume drop the filter display reference. open_filter_layout builds a new one
-     * each time it runs.
+     * Both pause and resume drop the filter display reference while the filter panel is closed;
+     * an open panel keeps it for its confirm. open_filter_layout builds a new one each time it
+     * runs.
      */
     protected void onPause() {
         super.onPause();
-        if (this.mMagicImageDisplay != null) {
+        if (this.mMagicImageDisplay != null && this.is_filter_open == 0) {
             this.mMagicImageDisplay = null;
         }
     }
 
     protected void onResume() {
         super.onResume();
-        if (this.mMagicImageDisplay != null) {
+        if (this.mMagicImageDisplay != null && this.is_filter_open == 0) {
             this.mMagicImageDisplay = null;
         }
     }

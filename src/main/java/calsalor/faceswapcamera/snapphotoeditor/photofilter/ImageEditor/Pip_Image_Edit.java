@@ -284,7 +284,8 @@ public class Pip_Image_Edit extends Activity {
             // save image parent
             saving_layout = (RelativeLayout) findViewById(R.id.saving_layout);
             // The capture layout is sized to the exact bitmap, so the drawing-cache snapshot in
-            // get_saving_bitmap_* has the image's dimensions rather than the screen's.
+            // get_saving_bitmap_* has the image's dimensions rather than the screen's. Closing crop
+            // or rotate sizes it again.
             zoomable_imageView = (SubsamplingScaleImageView) findViewById(R.id.zoomable_imageView);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                     ConstantMain.altered_bitmap.getWidth(),
@@ -984,8 +985,9 @@ public class Pip_Image_Edit extends Activity {
         action_edit
                 .setLayoutManager(new GridLayoutManager(getApplicationContext(), 1));
         action_edit.setItemAnimator(new DefaultItemAnimator());
-        action_edit.addItemDecoration(new ItemOffsetDecoration(this,
-                R.dimen.item_offset));
+        if (action_edit.getItemDecorationCount() == 0) // one spacing for every opening
+            action_edit.addItemDecoration(new ItemOffsetDecoration(this,
+                    R.dimen.item_offset));
         action_edit.setAdapter(adapter);
     }
 
@@ -1257,9 +1259,9 @@ public class Pip_Image_Edit extends Activity {
                     for (int i = 0; i < pi; i++) {
                         for (int j = 0; j < pi; j++) {
                             int now = (nowHeight + i) * bmp_width + (nowWidth + j);
-                            // This check only stops writes past the end of the array. Writes past
-                            // the right edge of a row land at the start of the next row.
-                            if (now < pixels.length)
+                            // Stops writes past the end of the array and past the right edge of
+                            // a row.
+                            if (now < pixels.length && nowWidth + j < bmp_width)
                                 pixels[now] = pixels[zhongzhi_Clr];
                         }
                     }
@@ -1369,16 +1371,15 @@ public class Pip_Image_Edit extends Activity {
             @Override
             protected void onPreExecute() {
                 saving_layout.setDrawingCacheEnabled(false);
-            }
-
-            @Override
-            protected Void doInBackground(Void... params) {
                 saving_layout.setDrawingCacheEnabled(true);
                 saving_layout.buildDrawingCache(true);
                 // createBitmap copies the cache, so the snapshot stays valid after the view drops
                 // its cache.
                 edit_temp = Bitmap.createBitmap(saving_layout.getDrawingCache());
+            }
 
+            @Override
+            protected Void doInBackground(Void... params) {
             ConstantMain.ForeGround = edit_temp;
 
                 Log.d("result",
@@ -1409,14 +1410,13 @@ public class Pip_Image_Edit extends Activity {
             @Override
             protected void onPreExecute() {
                 saving_layout.setDrawingCacheEnabled(false);
+                saving_layout.setDrawingCacheEnabled(true);
+                saving_layout.buildDrawingCache(true);
+                edit_temp = Bitmap.createBitmap(saving_layout.getDrawingCache());
             }
 
             @Override
             protected Void doInBackground(Void... params) {
-                saving_layout.setDrawingCacheEnabled(true);
-                saving_layout.buildDrawingCache(true);
-                edit_temp = Bitmap.createBitmap(saving_layout.getDrawingCache());
-
                 ConstantMain.BackGround= edit_temp;
 
                 Log.d("result",
@@ -2007,6 +2007,7 @@ public class Pip_Image_Edit extends Activity {
         is_crop_open = 0;
         _show_image_crop.setImageBitmap(null);
         crop_imageView_parent.setVisibility(View.GONE);
+        saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
         ObjectAnimator animator = ObjectAnimator.ofFloat(mCropLayout,
                 "translationY", new float[] { 0, mCropLayout.getHeight() });
         animator.setDuration(200);
@@ -2073,6 +2074,7 @@ public class Pip_Image_Edit extends Activity {
     public void close_rotate_layout() {
         is_rotate_open = 0;
         original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
+        saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
         ObjectAnimator animator = ObjectAnimator.ofFloat(mRotateLayout,
                 "translationY", new float[] { 0, mRotateLayout.getHeight() });
         animator.setDuration(200);
@@ -2131,11 +2133,11 @@ public class Pip_Image_Edit extends Activity {
         }
     }
 
-    // ////////////////////////release gpu image on pause
+    // ////////////////////////release gpu image on pause, unless the filter panel still uses it
     @Override
     protected void onPause() {
         super.onPause();
-        if (mMagicImageDisplay != null) {
+        if (mMagicImageDisplay != null && is_filter_open == 0) {
             mMagicImageDisplay = null;
         }
     }
@@ -2180,7 +2182,7 @@ public class Pip_Image_Edit extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (mMagicImageDisplay != null) {
+        if (mMagicImageDisplay != null && is_filter_open == 0) {
             mMagicImageDisplay = null;
         }
     }

@@ -270,7 +270,7 @@ public class Shape_Image_Edit extends Activity {
         zoomable_imageView = (SubsamplingScaleImageView) findViewById(R.id.zoomable_imageView);
 
         // saving_layout is sized exactly to the fitted bitmap, so the later capture of this layout
-        // has the same pixel size as the image.
+        // has the same pixel size as the image. Closing crop or rotate sizes it again.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight());
         saving_layout.setLayoutParams(params);
 
@@ -1025,7 +1025,8 @@ public class Shape_Image_Edit extends Activity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         ItemOffsetDecoration itemDecoration = new ItemOffsetDecoration(this, R.dimen.item_offset);
-        recyclerView.addItemDecoration(itemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) // one spacing for every opening
+            recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(dataAdapter);
 
     }
@@ -1483,6 +1484,7 @@ public class Shape_Image_Edit extends Activity {
         is_crop_open = 0;
         _show_image_crop.setImageBitmap(null);
         crop_imageView_parent.setVisibility(View.GONE);
+        saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
 
         ObjectAnimator translation = ObjectAnimator.ofFloat(mCropLayout, "translationY", 0, mCropLayout.getHeight());
         translation.setDuration(200);
@@ -1540,6 +1542,7 @@ public class Shape_Image_Edit extends Activity {
 
         is_rotate_open = 0;
         original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
+        saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
 
         ObjectAnimator translation = ObjectAnimator.ofFloat(mRotateLayout, "translationY", 0, mRotateLayout.getHeight());
         translation.setDuration(200);
@@ -1866,9 +1869,9 @@ public class Shape_Image_Edit extends Activity {
                 for (int i = 0; i < faceChange; i++) {
                     for (int j = 0; j < faceChange; j++) {
                         int pt = (m + i) * width + (n + j);
-                        // Blocks in the last rows can reach past the bottom of the image, so
-                        // writes beyond the array end are dropped.
-                        if (pt < pixels.length)
+                        // Blocks in the last rows and columns can reach past the image, so
+                        // writes beyond the array end or the row's end are dropped.
+                        if (pt < pixels.length && n + j < width)
                             pixels[pt] = pixel;
                     }
                 }
@@ -1984,16 +1987,16 @@ public class Shape_Image_Edit extends Activity {
                 // Disabling the cache first discards any cached capture, so buildDrawingCache
                 // renders the current state rather than an old one.
                 saving_layout.setDrawingCacheEnabled(false);
-
-            }
-
-            @Override
-            protected Void doInBackground(Void... params) {
                 saving_layout.setDrawingCacheEnabled(true);
                 saving_layout.buildDrawingCache(true);
                 // The cache bitmap belongs to the view and can be recycled or redrawn, so a
                 // separate copy is made before it is handed on.
                 edit_temp = Bitmap.createBitmap(saving_layout.getDrawingCache());
+
+            }
+
+            @Override
+            protected Void doInBackground(Void... params) {
                 ConstantMain.Shape_ForeGround = edit_temp;
                 return null;
             }
@@ -2111,15 +2114,15 @@ public class Shape_Image_Edit extends Activity {
     }
 
     /**
-     * Only the reference to the filter display is dropped here. The next filter panel opening
-     * creates a new one.
+     * Only the reference to the filter display is dropped here, and only while the filter panel is
+     * closed. The next filter panel opening creates a new one.
      */
     @Override
     protected void onPause() {
 
         super.onPause();
 
-        if (mMagicImageDisplay != null) {
+        if (mMagicImageDisplay != null && is_filter_open == 0) {
             mMagicImageDisplay = null;
         }
 
@@ -2130,7 +2133,7 @@ public class Shape_Image_Edit extends Activity {
 
         super.onResume();
 
-        if (mMagicImageDisplay != null) {
+        if (mMagicImageDisplay != null && is_filter_open == 0) {
             mMagicImageDisplay = null;
         }
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
+import androidx.test.platform.app.InstrumentationRegistry;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
@@ -42,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.Colorpicker.ColorPicker;
@@ -212,8 +215,26 @@ public class PhotoEditorTest {
     public static void confirmFilter(Activity e) {
         click(e, R.id.event_1, 2);
         ((RecyclerView) e.findViewById(R.id.filter_listView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Instrumentation screen = InstrumentationRegistry.getInstrumentation();
+        screen.callActivityOnPause(e); // the screen is left and shown again before the confirm
+        screen.callActivityOnResume(e);
         e.findViewById(R.id.confirm_filter).performClick();
         idle(300);
+        assertEquals(View.GONE, e.findViewById(R.id.filter_parent).getVisibility());
+    }
+
+    @Test
+    public void mosaicBlocksStayInsideTheirRowWhenTheWidthIsNoMultipleOfTheBlock() {
+        Bitmap b = Bitmap.createBitmap(25, 30, Bitmap.Config.ARGB_8888);
+        b.eraseColor(Color.GREEN);
+        for (int y = 0; y < 30; y++) {
+            b.setPixel(24, y, Color.RED); // 12 px blocks: the last one starts at x 24
+        }
+        for (Bitmap m : new Bitmap[]{ImageEditing.getMosaicsBitmaps(b, 0.1),
+                Pip_Image_Edit.getMosaicsBitmaps(b, 0.1), Shape_Image_Edit.getMosaicsBitmaps(b, 0.1)}) {
+            assertEquals(Color.GREEN, m.getPixel(5, 5));
+            assertEquals(Color.RED, m.getPixel(24, 5));
+        }
     }
 
     @Test
@@ -434,7 +455,7 @@ public class PhotoEditorTest {
         Bitmap before = altered();
         click(e, R.id.event_1, 0);
         click(e, R.id.edit_option_list, 3);
-        click(e, R.id.edit_option_rotate, 2); // mirror: green at the top left
+        click(e, R.id.edit_option_rotate, 1); // right: green at the bottom right
         e.findViewById(R.id.confirm_rotate).performClick();
         e.onBackPressed();
         StickerImageView sticker = addSticker(e, 0);
@@ -446,9 +467,9 @@ public class PhotoEditorTest {
         assertEquals(ConstantMain.Editor_path, file.getParentFile());
         assertTrue(file.getName().matches("IMG_\\d+_\\d+\\.jpg"));
         Bitmap saved = BitmapFactory.decodeFile(file.getPath());
-        assertEquals(before.getWidth(), saved.getWidth());
-        assertEquals(before.getHeight(), saved.getHeight());
-        assertClose(Color.BLUE, saved.getPixel(300, 230));
+        assertEquals(before.getHeight(), saved.getWidth()); // the turned size
+        assertEquals(before.getWidth(), saved.getHeight());
+        assertClose(Color.GREEN, saved.getPixel(230, 310));
         assertEquals(View.INVISIBLE, sticker.getChildAt(1).getVisibility()); // no border in the picture
         int[] at = {saved.getWidth() / 2, saved.getHeight() / 2}; // the sticker is placed in the middle
         Bitmap art = BitmapFactory.decodeResource(e.getResources(), ConstantMain.sticker_item_banner[0]);
@@ -466,6 +487,14 @@ public class PhotoEditorTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             listed |= file.equals(grid.getAdapter().getItem(i));
         }
+        File folder = ConstantMain.Editor_path;
+        ConstantMain.Editor_path = new File(file, "sub"); // under a file: nothing can be written
+        ShadowToast.reset();
+        shadowOf(e).clickMenuItem(R.id.action_image_save);
+        ConstantMain.Editor_path = folder;
+        Thread.sleep(300);
+        idle(300);
+        assertNull(ShadowToast.getLatestToast()); // no "Image Saved "
         file.delete(); // the gallery tests see only their own pictures
         assertTrue(listed);
     }

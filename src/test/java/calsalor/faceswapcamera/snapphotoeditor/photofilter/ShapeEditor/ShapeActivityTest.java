@@ -382,6 +382,7 @@ public class ShapeActivityTest {
 
         click(e, R.id.event_1, 2);                       // Filter: a picked filter is applied on confirm
         row(e, R.id.filter_listView, 2).performClick();
+        editor.pause().resume(); // the screen is left and shown again before the confirm
         e.findViewById(R.id.confirm_filter).performClick();
         idle();
         assertEquals(View.GONE, e.findViewById(R.id.filter_parent).getVisibility());
@@ -408,7 +409,7 @@ public class ShapeActivityTest {
         controller = Robolectric.buildActivity(Shape_Activity.class, back).setup();
         Shape_Activity s = controller.get();
         Bitmap edited = ConstantMain.Shape_ForeGround, readBack = s.currentBackgroundBitmap;
-        assertEquals(0, Color.alpha(edited.getPixel(1, edited.getHeight() / 2))); // the square crop is not stretched
+        assertEquals(edited.getWidth(), edited.getHeight()); // the square crop at its own size
         assertEquals(edited.getWidth(), readBack.getWidth());
         assertEquals(edited.getHeight(), readBack.getHeight());
         int c = edited.getPixel(edited.getWidth() / 2, edited.getHeight() / 2), r = readBack.getPixel(edited.getWidth() / 2, edited.getHeight() / 2);
