@@ -346,6 +346,18 @@ public class PipActivityTest {
         }
     }
 
+    /** With the save folder under `file`, where nothing can be written, Share saves and sends nothing. */
+    public static void shareSendsNothingWhenTheSaveFails(Activity screen, File file) {
+        File folder = ConstantMain.Editor_path;
+        ConstantMain.Editor_path = new File(file, "sub");
+        ShadowToast.reset();
+        shadowOf(screen).clearNextStartedActivities();
+        shadowOf(screen).clickMenuItem(R.id.action_share);
+        ConstantMain.Editor_path = folder;
+        assertNull(ShadowToast.getLatestToast()); // no "Image Saved"
+        assertNull(shadowOf(screen).getNextStartedActivity()); // and nothing shared
+    }
+
     @Test
     public void saveWritesThePictureAndShareSendsItAsAnImage() throws Exception {
         Pip_Activity pip = openPip();
@@ -362,14 +374,7 @@ public class PipActivityTest {
         assertEquals("image/png", send.getType());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(new File(stream.getPath()).length() > 0);
-        File folder = ConstantMain.Editor_path;
-        ConstantMain.Editor_path = new File(saved[0], "sub"); // under a file: nothing can be written
-        ShadowToast.reset();
-        shadowOf(pip).clearNextStartedActivities();
-        shadowOf(pip).clickMenuItem(R.id.action_share);
-        ConstantMain.Editor_path = folder;
-        assertNull(ShadowToast.getLatestToast()); // no "Image Saved"
-        assertNull(shadowOf(pip).getNextStartedActivity()); // and nothing shared
+        shareSendsNothingWhenTheSaveFails(pip, saved[0]);
         for (File f : ConstantMain.Editor_path.listFiles((dir, name) -> name.matches("PIP\\d+\\.jpg"))) {
             f.delete(); // the folder outlives this test
         }

@@ -3,7 +3,6 @@ package calsalor.faceswapcamera.snapphotoeditor.photofilter.ShapeEditor;
 import static calsalor.faceswapcamera.snapphotoeditor.photofilter.ShapeEditor.GestureDetectorsTest.ev;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,6 +38,7 @@ import calsalor.faceswapcamera.snapphotoeditor.photofilter.ConstantMain;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.PhotoEditorTest;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Shape_Image_Edit;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.MainActivity;
+import calsalor.faceswapcamera.snapphotoeditor.photofilter.PipActivityTest;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.R;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
@@ -269,14 +269,7 @@ public class ShapeActivityTest {
         assertEquals("image/png", share.getType());
         Uri sent = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertNotNull(BitmapFactory.decodeFile(sent.getPath()));
-        File folder = ConstantMain.Editor_path;
-        ConstantMain.Editor_path = new File(saved.get(0), "sub"); // under a file: nothing can be written
-        ShadowToast.reset();
-        shadowOf(a).clearNextStartedActivities();
-        shadowOf(a).clickMenuItem(R.id.action_share);
-        ConstantMain.Editor_path = folder;
-        assertNull(ShadowToast.getLatestToast()); // no "Image Saved"
-        assertNull(shadowOf(a).getNextStartedActivity()); // and nothing shared
+        PipActivityTest.shareSendsNothingWhenTheSaveFails(a, saved.get(0));
         saved.get(0).delete();
         new File(sent.getPath()).delete();
     }
