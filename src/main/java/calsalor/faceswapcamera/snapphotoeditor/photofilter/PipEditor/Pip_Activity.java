@@ -59,10 +59,10 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import dontopen.aeo;
-import dontopen.bfn;
 import android.support.v4.content.ContextCompat;
 import dontopen.se;
 import dontopen.sf;
@@ -2026,19 +2026,19 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
     private void onSelectImageClick(String selectedImage) {
 
         if (selectedImage.equals("Foreground")) {
-            bfn.a().a(CropImageView.Guidelines.ON)
-                    .a("Crop")
-                    .a(CropImageView.CropShape.RECTANGLE)
-                    .b("Done")
-                    .e(400, 400)
-                    .j(R.drawable.crop_icon).a(this);
+            CropImage.activity().setGuidelines(CropImageView.Guidelines.ON)
+                    .setActivityTitle("Crop")
+                    .setCropShape(CropImageView.CropShape.RECTANGLE)
+                    .setCropMenuCropButtonTitle("Done")
+                    .setRequestedSize(400, 400)
+                    .setCropMenuCropButtonIcon(R.drawable.crop_icon).start(this);
         } else if (selectedImage.equals("Background")) {
-            bfn.a().a(CropImageView.Guidelines.ON)
-                    .a("Crop")
-                    .a(CropImageView.CropShape.RECTANGLE)
-                    .b("Done")
-                    .e(400, 400)
-                    .j(R.drawable.crop_icon).a(this);
+            CropImage.activity().setGuidelines(CropImageView.Guidelines.ON)
+                    .setActivityTitle("Crop")
+                    .setCropShape(CropImageView.CropShape.RECTANGLE)
+                    .setCropMenuCropButtonTitle("Done")
+                    .setRequestedSize(400, 400)
+                    .setCropMenuCropButtonIcon(R.drawable.crop_icon).start(this);
         }
 
 
@@ -2117,10 +2117,10 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 // A photo picked after the storage grant goes through the same crop.
                 case SELECT_FILE_FOREGROUND:
                 case SELECT_FILE_BACKGROUND:
-                    bfn.a(data.getData()).a(CropImageView.Guidelines.ON).a("Crop").a(CropImageView.CropShape.RECTANGLE).b("Done").e(400, 400).j(R.drawable.crop_icon).a(this);
+                    CropImage.activity(data.getData()).setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("Crop").setCropShape(CropImageView.CropShape.RECTANGLE).setCropMenuCropButtonTitle("Done").setRequestedSize(400, 400).setCropMenuCropButtonIcon(R.drawable.crop_icon).start(this);
                     break;
-                case 203:
-                    bfn.b result = bfn.a(data);
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
+                    CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     if (userChoosenTask.equals("Foreground")) {
                         onForgroundImage(result);
                     }
@@ -2141,11 +2141,11 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
      * foreground and ConstantMain.ForeGround. The mask is then rebuilt from the current shape
      * index. The masked layer still comes from the global image, not from this bitmap.
      */
-    private void onForgroundImage(bfn.b r) {
+    private void onForgroundImage(CropImage.ActivityResult r) {
         bm = null;
         if (r != null) {
             try {
-                final Uri imageUri = r.e();
+                final Uri imageUri = r.getUri();
                 final InputStream imageStream = getContentResolver().openInputStream(imageUri);
 
                 bm = BitmapFactory.decodeStream(imageStream);
@@ -2169,11 +2169,11 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
      * as both the global image and ConstantMain.BackGround before masking, because makeMaskImage
      * reads the global image.
      */
-    private void onBackgroundImage(bfn.b r) {
+    private void onBackgroundImage(CropImage.ActivityResult r) {
         back_bitmap = null;
         if (r != null) {
             try {
-                imageUri = r.e();
+                imageUri = r.getUri();
                 final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                 back_bitmap = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();

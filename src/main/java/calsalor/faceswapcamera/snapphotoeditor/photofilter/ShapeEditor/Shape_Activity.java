@@ -51,9 +51,9 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import dontopen.bfn;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -1051,20 +1051,19 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
 
     public void openCropView(View view) {
         updateLayout(currentSelectedLayout, 0);
-        bfn.a(selectedImageUri).a(CropImageView.Guidelines.ON).a("Crop").a(CropImageView.CropShape.RECTANGLE).b("Done").a(400, 400).j(R.drawable.crop_icon).a(this);
+        CropImage.activity(selectedImageUri).setGuidelines(CropImageView.Guidelines.ON).setActivityTitle("Crop").setCropShape(CropImageView.CropShape.RECTANGLE).setCropMenuCropButtonTitle("Done").setAspectRatio(400, 400).setCropMenuCropButtonIcon(R.drawable.crop_icon).start(this);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         InputStream inputStream = null;
 
-        // 203 is the crop activity request code
-        if (requestCode == 203) {
-            bfn.b result = bfn.a(data);
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
+            CropImage.ActivityResult result = CropImage.getActivityResult(data);
 
             if (resultCode == RESULT_OK) {
                 try {
-                    inputStream = getContentResolver().openInputStream(result.e());
+                    inputStream = getContentResolver().openInputStream(result.getUri());
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
                     inputStream.close();
                     ImageView topImage = (ImageView) findViewById(R.id.topimageview);
@@ -1086,8 +1085,8 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
                     e.printStackTrace();
                 }
 
-            } else if (resultCode == 204) {
-                result.f();
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
+                result.getError();
             }
         }
 

@@ -40,6 +40,7 @@ import calsalor.faceswapcamera.snapphotoeditor.photofilter.ImageEditor.Shape_Ima
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.MainActivity;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.PipActivityTest;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.R;
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 /** The shape screen's jobs, driven through its own views, on a generated photo. */
@@ -189,7 +190,7 @@ public class ShapeActivityTest {
         Shape_Activity a = start();
         a.findViewById(R.id.layout4).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(203, crop.requestCode);
+        assertEquals(CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE, crop.requestCode);
         try (ActivityController<CropImageActivity> c = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup()) {
             shadowOf(c.get()).clickMenuItem(2);
             assertEquals(Activity.RESULT_OK, shadowOf(c.get()).getResultCode());
