@@ -53,6 +53,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ahmedadeltito.photoeditorsdk.BrushDrawingView;
+import com.ahmedadeltito.photoeditorsdk.OnPhotoEditorSDKListener;
+import com.ahmedadeltito.photoeditorsdk.PhotoEditorSDK;
 import com.ahmedadeltito.photoeditorsdk.ViewType;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -64,8 +66,6 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 
 import dontopen.aeo;
 import android.support.v4.content.ContextCompat;
-import dontopen.se;
-import dontopen.sf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -96,7 +96,7 @@ import calsalor.faceswapcamera.snapphotoeditor.photofilter.Text_color_use_class.
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.Text_color_use_class.ColorPickerView;
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.View.MultiTouchListener;
 
-public class Pip_Activity extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener, se {
+public class Pip_Activity extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener, OnPhotoEditorSDKListener {
 
 
     final String TAG = "PIP";
@@ -173,7 +173,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
 
     private RelativeLayout parentImageRelativeLayout,
             bottomShadowRelativeLayout;
-    private sf photoEditorSDK;
+    private PhotoEditorSDK photoEditorSDK;
     private BrushDrawingView brushDrawingView;
     RelativeLayout r1_capture;
 
@@ -521,13 +521,13 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         effect_btn.setOnClickListener(this);
 
         // The builder is given the parent layout, the frame view and the drawing view, and this
-        // activity is registered as its listener through the se callbacks implemented below.
-        photoEditorSDK = new sf.a(this)
-                .a(parentImageRelativeLayout)
-                .a(mFrameIv)
-                .a(brushDrawingView)
-                .a();
-        photoEditorSDK.a(this);
+        // activity is registered as its listener through the OnPhotoEditorSDKListener callbacks implemented below.
+        photoEditorSDK = new PhotoEditorSDK.PhotoEditorSDKBuilder(this)
+                .parentView(parentImageRelativeLayout)
+                .childView(mFrameIv)
+                .brushDrawingView(brushDrawingView)
+                .buildPhotoEditorSDK();
+        photoEditorSDK.setOnPhotoEditorSDKListener(this);
 
 
         text_set_after_back.setOnClickListener(new View.OnClickListener() {
@@ -913,7 +913,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         switch (v.getId()) {
 
             case R.id.undo_tv:
-                photoEditorSDK.e();
+                photoEditorSDK.viewUndo();
                 break;
 
             // The shadow controls work as a group: the matching seekbar opens only when a bubble

@@ -1,32 +1,30 @@
 // Stand-in for the photo editor SDK (not served here), called members only: built on the picture's
-// parent layout, image and brush layer; e() takes back the last view placed on the parent layout.
-package dontopen;
+// parent layout, image and brush layer; viewUndo() takes back the last view placed on the parent layout.
+package com.ahmedadeltito.photoeditorsdk;
 
 import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.ahmedadeltito.photoeditorsdk.BrushDrawingView;
-
 import java.util.ArrayList;
 import java.util.List;
 
-public class sf {
+public class PhotoEditorSDK {
     private final RelativeLayout parentView;
     private final List<View> addedViews = new ArrayList<>();
-    private se listener;
+    private OnPhotoEditorSDKListener listener;
 
-    private sf(a builder) {
+    private PhotoEditorSDK(PhotoEditorSDKBuilder builder) {
         parentView = builder.parentView;
     }
 
-    public void a(se listener) {
+    public void setOnPhotoEditorSDKListener(OnPhotoEditorSDKListener listener) {
         this.listener = listener;
     }
 
     /** Undo: removes the last view placed on the parent layout. */
-    public void e() {
+    public void viewUndo() {
         if (!addedViews.isEmpty()) {
             parentView.removeView(addedViews.remove(addedViews.size() - 1));
             if (listener != null) {
@@ -36,31 +34,31 @@ public class sf {
     }
 
     /** Builder. */
-    public static class a {
+    public static class PhotoEditorSDKBuilder {
         RelativeLayout parentView;
         ImageView childView;
         BrushDrawingView brushDrawingView;
 
-        public a(Context context) {
+        public PhotoEditorSDKBuilder(Context context) {
         }
 
-        public a a(RelativeLayout parentView) {
+        public PhotoEditorSDKBuilder parentView(RelativeLayout parentView) {
             this.parentView = parentView;
             return this;
         }
 
-        public a a(ImageView childView) {
+        public PhotoEditorSDKBuilder childView(ImageView childView) {
             this.childView = childView;
             return this;
         }
 
-        public a a(BrushDrawingView brushDrawingView) {
+        public PhotoEditorSDKBuilder brushDrawingView(BrushDrawingView brushDrawingView) {
             this.brushDrawingView = brushDrawingView;
             return this;
         }
 
-        public sf a() {
-            return new sf(this);
+        public PhotoEditorSDK buildPhotoEditorSDK() {
+            return new PhotoEditorSDK(this);
         }
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the photo editor SDK's listener (not served here): what it reports to the screen.
-package dontopen;
+package com.ahmedadeltito.photoeditorsdk;
 
-import com.ahmedadeltito.photoeditorsdk.ViewType;
-
-public interface se {
+public interface OnPhotoEditorSDKListener {
     void onEditTextChangeListener(String text, int colorCode);
 
     void onAddViewListener(ViewType viewType, int numberOfAddedViews);
