@@ -24,9 +24,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import dontopen.bbj;
-import dontopen.bbm;
-import dontopen.bed;
+import com.seu.magicfilter.camera.CameraEngine;
+import com.seu.magicfilter.display.MagicCameraDisplay;
+import com.seu.magicfilter.utils.SaveTask;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -63,7 +63,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
     LinearLayout third_layer;
     private LinearLayout mFilterLayout;
     int is_filter_open = 0;
-    private bbm mMagicCameraDisplay;
+    private MagicCameraDisplay mMagicCameraDisplay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
         progressDialog.setMessage("Image saving...");
         progressDialog.setCancelable(false);
         glSurfaceView = (GLSurfaceView) findViewById(R.id.glsurfaceview_camera);
-        mMagicCameraDisplay = new bbm(this, glSurfaceView);
+        mMagicCameraDisplay = new MagicCameraDisplay(this, glSurfaceView);
         // State 2 gives a 4:3 preview that fills the screen height, for example 1920 high and 1440
         // wide. Any other state gives 9:16 across the full width, for example 1080 wide and 1920
         // high.
@@ -131,7 +131,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
                     flash_on_off = 0;
                     _flash.setImageResource(R.drawable.vector_ic_flash_off);
                 }
-                mMagicCameraDisplay.a(flash_on_off);
+                mMagicCameraDisplay.setFlashMode(flash_on_off);
             }
         });
 
@@ -270,7 +270,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
     protected void onPause() {
         super.onPause();
         if (mMagicCameraDisplay != null) {
-            mMagicCameraDisplay.d();
+            mMagicCameraDisplay.onPause();
         }
     }
 
@@ -280,9 +280,9 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
         // Flash mode is reapplied after the display resumes, because the camera may have been
         // reopened.
         if (mMagicCameraDisplay != null) {
-            mMagicCameraDisplay.c();
+            mMagicCameraDisplay.onResume();
             try {
-                mMagicCameraDisplay.a(flash_on_off);
+                mMagicCameraDisplay.setFlashMode(flash_on_off);
             } catch (Exception e) {
             }
         }
@@ -298,7 +298,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
     protected void onDestroy() {
         super.onDestroy();
         if (mMagicCameraDisplay != null) {
-            mMagicCameraDisplay.e();
+            mMagicCameraDisplay.onDestroy();
         }
     }
 
@@ -329,7 +329,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
             timer_count.setText("");
             progressDialog.show();
             // The display renders the filtered frame and calls onSaved with the result.
-            mMagicCameraDisplay.a(ConstantMain.altered_bitmap, new bed.a() {
+            mMagicCameraDisplay.onTakePicture(ConstantMain.altered_bitmap, new SaveTask.onPictureSaveListener() {
                 public void onSaved(final Bitmap result) {
                     progressDialog.dismiss();
                     // Front-camera frames are mirrored horizontally, using flip_ type 2.
@@ -390,7 +390,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
                 // is written.
                 MediaScannerConnection.scanFile(Beauty.this, new String[]{ConstantMain.Camera_path.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {
-                        bbj.g();
+                        CameraEngine.startPreview();
                     }
                 });
             }
@@ -457,7 +457,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
 
             protected String doInBackground(Void... params) {
                 Log.v("AsyncTask", "doInBackground");
-                mMagicCameraDisplay.a();
+                mMagicCameraDisplay.switchCamera();
                 return null;
             }
 
@@ -511,11 +511,11 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
                         }
                     } else if (effect_index != 0) {
                         effect_index--;
-                        mMagicCameraDisplay.b(effect_index);
+                        mMagicCameraDisplay.setFilter(effect_index);
                     } else {
                         // Past the first filter the last one is applied.
                         effect_index = 52;
-                        mMagicCameraDisplay.b(effect_index);
+                        mMagicCameraDisplay.setFilter(effect_index);
                     }
                 } else if (start_point - event.getX() <= 20.0f) {
                     if (_is_save_on_touch == 1) {
@@ -523,10 +523,10 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
                     }
                 } else if (effect_index != 52) {
                     effect_index++;
-                    mMagicCameraDisplay.b(effect_index);
+                    mMagicCameraDisplay.setFilter(effect_index);
                 } else {
                     effect_index = 0;
-                    mMagicCameraDisplay.b(effect_index);
+                    mMagicCameraDisplay.setFilter(effect_index);
                 }
                 break;
             default:

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.ViewGalleryy.GalleryActivity;
-import dontopen.GLDisplay;
-import dontopen.bbj;
+import com.seu.magicfilter.camera.CameraEngine;
+import com.seu.magicfilter.display.MagicDisplay;
 import hostshadows.ShadowCameraDevice;
 
 /** Selfie camera: home -> Selfie Camera, with a 120x200 picture (left red, right blue, top 40 rows green). */
@@ -52,7 +52,7 @@ public class BeautyTest {
     public void setUp() throws Exception {
         Beauty.front_camera = true;
         Beauty.flash_on_off = Beauty.timer_state = Beauty.flip_enable = 0;
-        ReflectionHelpers.setStaticField(bbj.class, "facing", Camera.CameraInfo.CAMERA_FACING_FRONT);
+        ReflectionHelpers.setStaticField(CameraEngine.class, "facing", Camera.CameraInfo.CAMERA_FACING_FRONT);
         ConstantMain.selected_frame = 0;
         ConstantMain.thumbnail_bitmap = null;
         ConstantMain.saved_image = null;
@@ -167,7 +167,7 @@ public class BeautyTest {
     @Test
     public void filterPanelOpensAndClosesAndFiltersChangeTheDisplay() {
         View panel = beauty.findViewById(R.id.layout_filter);
-        GLDisplay display = ReflectionHelpers.getField(beauty, "mMagicCameraDisplay");
+        MagicDisplay display = ReflectionHelpers.getField(beauty, "mMagicCameraDisplay");
         assertEquals(View.VISIBLE, panel.getVisibility());
         click(R.id._filter);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));

@@ -55,10 +55,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.seu.magicfilter.display.MagicImageDisplay;
+import com.seu.magicfilter.utils.SaveTask;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import dontopen.bbo;
-import dontopen.bed;
 import dontopen.bfx;
 
 import java.io.File;
@@ -145,7 +145,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     private ImageButton mIbtn_color_text;
     private Spinner mSpinner_text_style;
     private AutoResizeTextView mTv_text;
-    bbo mMagicImageDisplay;
+    MagicImageDisplay mMagicImageDisplay;
     SeekBar mosaic_seekBar;
 
     ImageView original_imageView;
@@ -553,7 +553,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
 
                 try {
 
-                    ImageEditing.this.mMagicImageDisplay.a(ImageEditing.edit_temp, new bed.a() {
+                    ImageEditing.this.mMagicImageDisplay.saveImage(ImageEditing.edit_temp, new SaveTask.onPictureSaveListener() {
                         public void onSaved(Bitmap bitmap) {
                             if (bitmap == null) {
                                 Log.e("STATUS", "bitmap is null");
@@ -1209,11 +1209,11 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.filter_parent.setVisibility(View.VISIBLE);
         GLSurfaceView gLSurfaceView = new GLSurfaceView(this);
         gLSurfaceView.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight()));
-        this.mMagicImageDisplay = new bbo(this, gLSurfaceView);
+        this.mMagicImageDisplay = new MagicImageDisplay(this, gLSurfaceView);
         FilterLayoutUtils filterLayoutUtils = new FilterLayoutUtils(this, this.mMagicImageDisplay);
         filterLayoutUtils.init();
         try {
-            this.mMagicImageDisplay.b(ConstantMain.altered_bitmap);
+            this.mMagicImageDisplay.setImageBitmap(ConstantMain.altered_bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,10 +52,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
+import com.seu.magicfilter.display.MagicImageDisplay;
+import com.seu.magicfilter.utils.SaveTask;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import dontopen.bbo;
-import dontopen.bed;
 import dontopen.bfx;
 
 import java.io.File;
@@ -163,7 +163,7 @@ public class Pip_Image_Edit extends Activity {
             sticker_parent;
     RelativeLayout filter_parent;
     // filter variables
-    bbo mMagicImageDisplay;
+    MagicImageDisplay mMagicImageDisplay;
     ArrayList<GPUImageFilterTools.FilterAdjuster> mFilterAdjuster_list = new ArrayList<GPUImageFilterTools.FilterAdjuster>();
     // Dashboard items
     Integer[] item_images = { R.drawable.edit_btn_edit,
@@ -532,8 +532,8 @@ public class Pip_Image_Edit extends Activity {
                         // The filtered bitmap arrives asynchronously through the callback, so the
                         // panel closes and the commit happens only when a non-null result is
                         // delivered. A null result leaves the panel open.
-                        mMagicImageDisplay.a(edit_temp,
-                                new bed.a() {
+                        mMagicImageDisplay.saveImage(edit_temp,
+                                new SaveTask.onPictureSaveListener() {
                                     @Override
                                     public void onSaved(Bitmap bit) {
                                         if (bit == null) {
@@ -1889,11 +1889,11 @@ public class Pip_Image_Edit extends Activity {
                 ConstantMain.altered_bitmap.getWidth(),
                 ConstantMain.altered_bitmap.getHeight());
         mGLSurfaceView.setLayoutParams(params);
-        mMagicImageDisplay = new bbo(this, mGLSurfaceView);
+        mMagicImageDisplay = new MagicImageDisplay(this, mGLSurfaceView);
         new FilterLayoutUtils(this, mMagicImageDisplay).init();
 
         try {
-            mMagicImageDisplay.b(ConstantMain.altered_bitmap);
+            mMagicImageDisplay.setImageBitmap(ConstantMain.altered_bitmap);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -50,10 +50,10 @@ import android.widget.TextView;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
+import com.seu.magicfilter.display.MagicImageDisplay;
+import com.seu.magicfilter.utils.SaveTask;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
-import dontopen.bbo;
-import dontopen.bed;
 import dontopen.bfx;
 
 import java.io.File;
@@ -115,7 +115,7 @@ public class Shape_Image_Edit extends Activity {
     RelativeLayout filter_parent, saving_layout;
     SeekBar focus_seekBar, mosaic_seekBar;
 
-    bbo mMagicImageDisplay;
+    MagicImageDisplay mMagicImageDisplay;
     public static GPUImageView gpu_imageVIew;
     SubsamplingScaleImageView zoomable_imageView;
 
@@ -542,7 +542,7 @@ public class Shape_Image_Edit extends Activity {
                     // The filtered image arrives through the callback, not as a return value. The
                     // panel stays open when the callback receives null, so the user can try again
                     // or cancel.
-                    mMagicImageDisplay.a(edit_temp, new bed.a() {
+                    mMagicImageDisplay.saveImage(edit_temp, new SaveTask.onPictureSaveListener() {
 
                         @Override
                         public void onSaved(Bitmap bitmap) {
@@ -1375,12 +1375,12 @@ public class Shape_Image_Edit extends Activity {
         GLSurfaceView surface = new GLSurfaceView(Shape_Image_Edit.this);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight());
         surface.setLayoutParams(params);
-        mMagicImageDisplay = new bbo(Shape_Image_Edit.this, surface);
+        mMagicImageDisplay = new MagicImageDisplay(Shape_Image_Edit.this, surface);
         new FilterLayoutUtils(Shape_Image_Edit.this, mMagicImageDisplay).init();
         try {
             // If loading the bitmap into the display fails, the panel still opens. The exception
             // is only printed.
-            mMagicImageDisplay.b(ConstantMain.altered_bitmap);
+            mMagicImageDisplay.setImageBitmap(ConstantMain.altered_bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }

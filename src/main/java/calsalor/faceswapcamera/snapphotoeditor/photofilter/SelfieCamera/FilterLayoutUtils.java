@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import calsalor.faceswapcamera.snapphotoeditor.photofilter.R;
-import dontopen.GLDisplay;
+import com.seu.magicfilter.display.MagicDisplay;
 
 /** Fills the filter list of the filter panel; a tap sets that filter type on the display. */
 public class FilterLayoutUtils {
 
     private final Context context;
-    private final GLDisplay display;
+    private final MagicDisplay display;
 
-    public FilterLayoutUtils(Context context, GLDisplay display) {
+    public FilterLayoutUtils(Context context, MagicDisplay display) {
         this.context = context;
         this.display = display;
     }
@@ -53,7 +53,7 @@ public class FilterLayoutUtils {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    display.b(holder.getAdapterPosition());
+                    display.setFilter(holder.getAdapterPosition());
                     notifyDataSetChanged();
                 }
             });
@@ -61,7 +61,7 @@ public class FilterLayoutUtils {
 
         @Override
         public int getItemCount() {
-            return GLDisplay.FILTER_COUNT;
+            return MagicDisplay.FILTER_COUNT;
         }
     }
 }

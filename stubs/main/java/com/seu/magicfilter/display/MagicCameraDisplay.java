@@ -1,7 +1,7 @@
 // Stand-in for the GL camera display of the filter library (not served here; no OpenGL): it opens
-// the platform camera through bbj (front camera first) and runs its preview, applies the flash
+// the platform camera through CameraEngine (front camera first) and runs its preview, applies the flash
 // mode, switches camera and hands back the captured picture. Filters are recorded, not rendered.
-package dontopen;
+package com.seu.magicfilter.display;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -11,34 +11,37 @@ import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.seu.magicfilter.camera.CameraEngine;
+import com.seu.magicfilter.utils.SaveTask;
+
 import java.util.List;
 
-public class bbm extends GLDisplay {
+public class MagicCameraDisplay extends MagicDisplay {
     private static final String[] FLASH_MODES = {Camera.Parameters.FLASH_MODE_OFF,
             Camera.Parameters.FLASH_MODE_TORCH, Camera.Parameters.FLASH_MODE_AUTO};
 
-    public bbm(Context context, GLSurfaceView surfaceView) {
+    public MagicCameraDisplay(Context context, GLSurfaceView surfaceView) {
         super(context, surfaceView);
     }
 
     /** Resume: opens the camera and starts the preview. */
-    public void c() {
-        bbj.open();
+    public void onResume() {
+        CameraEngine.openCamera();
     }
 
     /** Pause: releases the camera. */
-    public void d() {
-        bbj.release();
+    public void onPause() {
+        CameraEngine.releaseCamera();
     }
 
     /** Destroy. */
-    public void e() {
-        bbj.release();
+    public void onDestroy() {
+        CameraEngine.releaseCamera();
     }
 
     /** Flash 0 off, 1 on (torch), 2 auto, where the camera offers that mode. */
-    public void a(int mode) {
-        Camera camera = bbj.camera;
+    public void setFlashMode(int mode) {
+        Camera camera = CameraEngine.camera;
         if (camera == null) {
             return;
         }
@@ -51,16 +54,16 @@ public class bbm extends GLDisplay {
     }
 
     /** Switches between the front and the back camera. */
-    public void a() {
-        bbj.release();
-        bbj.facing = bbj.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
+    public void switchCamera() {
+        CameraEngine.releaseCamera();
+        CameraEngine.facing = CameraEngine.facing == Camera.CameraInfo.CAMERA_FACING_FRONT
                 ? Camera.CameraInfo.CAMERA_FACING_BACK : Camera.CameraInfo.CAMERA_FACING_FRONT;
-        bbj.open();
+        CameraEngine.openCamera();
     }
 
     /** Takes a picture and hands it, decoded, to the listener on the UI thread. */
-    public void a(Bitmap bitmap, final bed.a listener, Camera.ShutterCallback shutter) {
-        bbj.camera.takePicture(shutter, null, new Camera.PictureCallback() {
+    public void onTakePicture(Bitmap bitmap, final SaveTask.onPictureSaveListener listener, Camera.ShutterCallback shutter) {
+        CameraEngine.camera.takePicture(shutter, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera camera) {
                 final Bitmap picture = BitmapFactory.decodeByteArray(data, 0, data.length);

@@ -1,12 +1,12 @@
 // Stand-in for the base display of the GL camera/image filter library (not served here; there is
 // no OpenGL under Robolectric): it keeps the surface and the chosen filter type. Filters are not
 // rendered.
-package dontopen;
+package com.seu.magicfilter.display;
 
 import android.content.Context;
 import android.opengl.GLSurfaceView;
 
-public abstract class GLDisplay {
+public abstract class MagicDisplay {
     /** Filter types run from 0 (none) to 52. */
     public static final int FILTER_COUNT = 53;
 
@@ -14,13 +14,13 @@ public abstract class GLDisplay {
     protected final GLSurfaceView surfaceView;
     private int filterType;
 
-    protected GLDisplay(Context context, GLSurfaceView surfaceView) {
+    protected MagicDisplay(Context context, GLSurfaceView surfaceView) {
         this.context = context;
         this.surfaceView = surfaceView;
     }
 
     /** Sets the filter type (0..52). */
-    public void b(int filterType) {
+    public void setFilter(int filterType) {
         this.filterType = filterType;
     }
 

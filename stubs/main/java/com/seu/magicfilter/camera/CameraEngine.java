@@ -1,15 +1,15 @@
 // Stand-in for the camera engine of the GL camera/image filter library (not served here): it holds
-// the one open platform camera (android.hardware.Camera) that the camera display bbm uses.
-package dontopen;
+// the one open platform camera (android.hardware.Camera) that the camera display MagicCameraDisplay uses.
+package com.seu.magicfilter.camera;
 
 import android.hardware.Camera;
 
-public class bbj {
-    static volatile Camera camera;
-    static int facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+public class CameraEngine {
+    public static volatile Camera camera;
+    public static int facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
 
     /** Opens the camera that faces {@link #facing} (or camera 0), if none is open, and starts its preview. */
-    static synchronized void open() {
+    public static synchronized void openCamera() {
         if (camera != null) {
             return;
         }
@@ -30,7 +30,7 @@ public class bbj {
         camera.startPreview();
     }
 
-    static synchronized void release() {
+    public static synchronized void releaseCamera() {
         if (camera != null) {
             camera.stopPreview();
             camera.release();
@@ -39,7 +39,7 @@ public class bbj {
     }
 
     /** Restarts the preview, which stops when a picture is taken. */
-    public static void g() {
+    public static void startPreview() {
         Camera c = camera;
         if (c != null) {
             c.startPreview();
