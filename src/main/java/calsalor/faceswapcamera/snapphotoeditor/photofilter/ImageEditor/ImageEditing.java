@@ -157,7 +157,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     /**
      * Order must match crop_name and the position switch in the crop list listener in onCreate.
      */
-    Integer[] crop_images = {Integer.valueOf(R.drawable.edit_btn_ratio_free), Integer.valueOf(R.drawable.edit_btn_ratio_circle), Integer.valueOf(R.drawable.edit_btn_ratio_6x7), Integer.valueOf(R.drawable.edit_btn_ratio_4x5), Integer.valueOf(R.drawable.edit_btn_ratio_16x9), Integer.valueOf(R.drawable.edit_btn_ratio_3x2), Integer.valueOf(R.drawable.edit_btn_ratio_4x3)};
+    Integer[] crop_images = {R.drawable.edit_btn_ratio_free, R.drawable.edit_btn_ratio_circle, R.drawable.edit_btn_ratio_6x7, R.drawable.edit_btn_ratio_4x5, R.drawable.edit_btn_ratio_16x9, R.drawable.edit_btn_ratio_3x2, R.drawable.edit_btn_ratio_4x3};
     String[] crop_name = {"Free", "1:1", "6:7", "4:5", "16:9", "3:2", "4:3"};
     ArrayList<GPUImageFilter> filters = new ArrayList<>();
     int height;
@@ -172,7 +172,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     /**
      * Order must match item_images_name and the switch in Event_1.
      */
-    Integer[] item_images = {Integer.valueOf(R.drawable.edit_btn_edit), Integer.valueOf(R.drawable.edit_btn_text_), Integer.valueOf(R.drawable.edit_btn_filter), Integer.valueOf(R.drawable.edit_btn_sticker)};
+    Integer[] item_images = {R.drawable.edit_btn_edit, R.drawable.edit_btn_text_, R.drawable.edit_btn_filter, R.drawable.edit_btn_sticker};
     String[] item_images_name = {"Edit", "Text", "Filter", "Sticker"};
     LinearLayout mCropLayout;
     LinearLayout mEditLayout;
@@ -191,7 +191,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     /**
      * Order must match rotate_name and the position switch in the rotate list listener.
      */
-    Integer[] rotate_images = {Integer.valueOf(R.drawable.edit_btn_rotate_ccw), Integer.valueOf(R.drawable.edit_btn_rotate_cw), Integer.valueOf(R.drawable.edit_btn_flip_left), Integer.valueOf(R.drawable.edit_btn_flip_top)};
+    Integer[] rotate_images = {R.drawable.edit_btn_rotate_ccw, R.drawable.edit_btn_rotate_cw, R.drawable.edit_btn_flip_left, R.drawable.edit_btn_flip_top};
     String[] rotate_name = {"Rotate left", "Rotate right", "Flip Horizontally", "Flip Vertically"};
     int width;
     LinearLayout gpuimage_parent;
@@ -348,13 +348,13 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         ConstantMain.altered_bitmap = decode_bitmap_from_file(ConstantMain.selected_image, this.width, this.width);
         ConstantMain.altered_bitmap = resize_with_aspect_ratio(ConstantMain.altered_bitmap, this.width, this.width);
         edit_temp = ConstantMain.altered_bitmap;
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.second);
-        RelativeLayout relativeLayout7 = (RelativeLayout) findViewById(R.id.third);
+        RelativeLayout previewLayout = (RelativeLayout) findViewById(R.id.second);
+        RelativeLayout toolLayout = (RelativeLayout) findViewById(R.id.third);
         // Height left under the square preview after 10% is set aside. On a 1080x1920 screen: 1920
         // - (192 + 1080) = 648 px.
         this.left_height = this.height - ((this.height * 10) / 100 + this.width);
-        relativeLayout.setLayoutParams(new LinearLayout.LayoutParams(this.width, this.width));
-        relativeLayout7.setLayoutParams(new LinearLayout.LayoutParams(this.width, this.left_height));
+        previewLayout.setLayoutParams(new LinearLayout.LayoutParams(this.width, this.width));
+        toolLayout.setLayoutParams(new LinearLayout.LayoutParams(this.width, this.left_height));
         this.mEditLayout = (LinearLayout) findViewById(R.id.layout_edit);
         this.mStickerLayout = (LinearLayout) findViewById(R.id.layout_sticker);
         this.sticker_parent = (LinearLayout) findViewById(R.id.sticker_parent);
@@ -421,8 +421,8 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                 // Progress 1..5 gives 0.05..0.25, and progress 0 becomes 0.03. On a 1080 px wide
                 // image, 0.03 gives 33 px blocks and 0.25 gives 4 px blocks, so a higher value
                 // means a finer mosaic.
-                this.pg = ((float) progress) / 20.0f;
-                if (((double) this.pg) == 0.0d) {
+                this.pg = progress / 20.0f;
+                if (this.pg == 0.0f) {
                     this.pg = 0.03f;
                 }
             }
@@ -441,7 +441,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
             }
 
         });
-        relativeLayout.setOnClickListener(new View.OnClickListener() {
+        previewLayout.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ImageEditing.hide_border();
             }
@@ -484,7 +484,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                 ImageEditing.this.close_focus_layout();
             }
         });
-        new LinearLayout.LayoutParams(((this.width * 15) / 100), ((this.width * 15) / 100)).setMargins(0, 0, (this.width * 2) / 100, (this.width * 2) / 100);
+        new LinearLayout.LayoutParams((this.width * 15) / 100, (this.width * 15) / 100).setMargins(0, 0, (this.width * 2) / 100, (this.width * 2) / 100);
         new LinearLayout.LayoutParams((this.height * 3) / 100, (this.height * 3) / 100);
         new LinearLayout.LayoutParams((this.height * 3) / 100, (this.height * 3) / 100);
         new LinearLayout.LayoutParams((this.height * 4) / 100, (this.height * 4) / 100);
@@ -598,10 +598,10 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         Event_2();
         sticker_action();
         sticker_item_action(this);
-        TwoWayView twov = (TwoWayView) findViewById(R.id.edit_option_rotate);
+        TwoWayView rotateOptions = (TwoWayView) findViewById(R.id.edit_option_rotate);
         // List items are a quarter of screen width, which is 270 px on a 1080 px screen.
-        twov.setAdapter(new EditImageActionAdapter(this, this.rotate_images, this.rotate_name, (this.width * 25) / 100));
-        twov.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        rotateOptions.setAdapter(new EditImageActionAdapter(this, this.rotate_images, this.rotate_name, (this.width * 25) / 100));
+        rotateOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 switch (position) {
                     case 0:
@@ -674,7 +674,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
      * async save. The interstitial is shown right away and does not wait for the file write.
      */
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean b;
+        boolean handled;
         switch (item.getItemId()) {
             case R.id.action_image_save:
                 hide_border();
@@ -686,13 +686,13 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                b = true;
+                handled = true;
                 break;
             default:
-                b = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return b;
+        return handled;
     }
 
     /**
@@ -701,7 +701,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     public void sticker_action() {
         Sticker_cat_Adapter mAdapter = new Sticker_cat_Adapter(this, this.width, this.height);
         RecyclerView sticker_cat = (RecyclerView) findViewById(R.id.sticker_cat);
-        sticker_cat.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        sticker_cat.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         sticker_cat.setItemAnimator(new DefaultItemAnimator());
         sticker_cat.addItemDecoration(new ItemOffsetDecoration(this, R.dimen.item_offset));
         sticker_cat.setAdapter(mAdapter);
@@ -774,9 +774,8 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitted to the content.
-        wlp.width = -1;
-        wlp.height = -2;
+        wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
+        wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(wlp);
         this.et_view = (EditText) dialog.findViewById(R.id.et_view);
         this.et_view.setText(this.mTv_text.getText().toString().trim());
@@ -844,7 +843,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
      */
     public void Event_2() {
         TwoWayView event = (TwoWayView) findViewById(R.id.edit_option_list);
-        event.setAdapter(new EditImageActionAdapter(this, new Integer[]{Integer.valueOf(R.drawable.edit_btn_color_setting), Integer.valueOf(R.drawable.edit_btn_out_focusing), Integer.valueOf(R.drawable.edit_btn_mosaic), Integer.valueOf(R.drawable.edit_btn_rotate), Integer.valueOf(R.drawable.edit_btn_crop)}, new String[]{"Adjust", "Focusing", "Mosaic", "Rotate", "Crop"}, (this.width * 25) / 100));
+        event.setAdapter(new EditImageActionAdapter(this, new Integer[]{R.drawable.edit_btn_color_setting, R.drawable.edit_btn_out_focusing, R.drawable.edit_btn_mosaic, R.drawable.edit_btn_rotate, R.drawable.edit_btn_crop}, new String[]{"Adjust", "Focusing", "Mosaic", "Rotate", "Crop"}, (this.width * 25) / 100));
         event.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 switch (position) {
@@ -932,7 +931,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
      */
     public void open_edit_layout() {
         this.is_edit_open = 1;
-        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mEditLayout, "translationY", new float[]{(float) this.mEditLayout.getHeight(), 0.0f});
+        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mEditLayout, "translationY", this.mEditLayout.getHeight(), 0.0f);
         SlideUpY.setDuration(200);
         SlideUpY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
@@ -957,7 +956,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
      */
     public void close_edit_layout() {
         this.is_edit_open = 0;
-        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mEditLayout, "translationY", new float[]{0.0f, (float) this.mEditLayout.getHeight()});
+        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mEditLayout, "translationY", 0.0f, this.mEditLayout.getHeight());
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -983,7 +982,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     public void open_sticker_layout() {
         this.is_sticker_open = 1;
         this.sticker_parent.setVisibility(View.VISIBLE);
-        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mStickerLayout, "translationY", new float[]{(float) this.mStickerLayout.getHeight(), 0.0f});
+        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mStickerLayout, "translationY", this.mStickerLayout.getHeight(), 0.0f);
         SlideUpY.setDuration(200);
         SlideUpY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
@@ -1010,7 +1009,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.is_sticker_open = 0;
         this.sticker_parent.setVisibility(View.GONE);
         sticker_items.setVisibility(View.GONE);
-        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mStickerLayout, "translationY", new float[]{0.0f, (float) this.mStickerLayout.getHeight()});
+        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mStickerLayout, "translationY", 0.0f, this.mStickerLayout.getHeight());
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1044,7 +1043,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.gpuimage_parent.addView(gpu_imageVIew);
         this.gpuimage_parent.setVisibility(View.VISIBLE);
         Event_3();
-        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mSeekBarLayout, "translationY", new float[]{(float) this.mSeekBarLayout.getHeight(), 0.0f});
+        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mSeekBarLayout, "translationY", this.mSeekBarLayout.getHeight(), 0.0f);
         SlideUpY.setDuration(200);
         SlideUpY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
@@ -1074,7 +1073,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.gpuimage_parent.setVisibility(View.GONE);
         this.original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         this.original_imageView.setVisibility(View.VISIBLE);
-        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mSeekBarLayout, "translationY", new float[]{0.0f, (float) this.mSeekBarLayout.getHeight()});
+        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mSeekBarLayout, "translationY", 0.0f, this.mSeekBarLayout.getHeight());
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1102,7 +1101,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.is_focus_open = 1;
         ImageEditing.edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         this.focus_seekBar.setProgress(0);
-        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mFocusLayout, "translationY", new float[]{(float) this.mFocusLayout.getHeight(), 0.0f});
+        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mFocusLayout, "translationY", this.mFocusLayout.getHeight(), 0.0f);
         SlideUpY.setDuration(200);
         SlideUpY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
@@ -1128,7 +1127,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     public void close_focus_layout() {
         this.is_focus_open = 0;
         this.original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
-        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mFocusLayout, "translationY", new float[]{0.0f, (float) this.mFocusLayout.getHeight()});
+        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mFocusLayout, "translationY", 0.0f, this.mFocusLayout.getHeight());
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1157,7 +1156,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         ImageEditing.edit_temp = ConstantMain.altered_bitmap; // the tool starts from the committed image
         this.original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         this.mosaic_seekBar.setProgress(0);
-        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mMosaicLayout, "translationY", new float[]{(float) this.mMosaicLayout.getHeight(), 0.0f});
+        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mMosaicLayout, "translationY", this.mMosaicLayout.getHeight(), 0.0f);
         SlideUpY.setDuration(200);
         SlideUpY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
@@ -1179,7 +1178,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
     public void close_mosaic_layout() {
         this.is_mosaic_open = 0;
         this.original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
-        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mMosaicLayout, "translationY", new float[]{0.0f, (float) this.mMosaicLayout.getHeight()});
+        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mMosaicLayout, "translationY", 0.0f, this.mMosaicLayout.getHeight());
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1219,7 +1218,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         }
         this.glsurfaceview_parent.setVisibility(View.VISIBLE);
         this.glsurfaceview_parent.addView(gLSurfaceView);
-        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mFilterLayout, "translationY", new float[]{(float) this.mFilterLayout.getHeight(), 0.0f});
+        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mFilterLayout, "translationY", this.mFilterLayout.getHeight(), 0.0f);
         SlideUpY.setDuration(200);
         SlideUpY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
@@ -1247,7 +1246,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.glsurfaceview_parent.setVisibility(View.GONE);
         this.filter_parent.setVisibility(View.GONE);
         this.original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
-        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mFilterLayout, "translationY", new float[]{0.0f, (float) this.mFilterLayout.getHeight()});
+        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mFilterLayout, "translationY", 0.0f, this.mFilterLayout.getHeight());
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1274,7 +1273,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.is_crop_open = 1;
         this._show_image_crop.setImageBitmap(ConstantMain.altered_bitmap);
         this.crop_imageView_parent.setVisibility(View.VISIBLE);
-        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mCropLayout, "translationY", new float[]{(float) this.mCropLayout.getHeight(), 0.0f});
+        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mCropLayout, "translationY", this.mCropLayout.getHeight(), 0.0f);
         SlideUpY.setDuration(200);
         SlideUpY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
@@ -1301,7 +1300,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this._show_image_crop.setImageBitmap(null);
         this.crop_imageView_parent.setVisibility(View.GONE);
         this.saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
-        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mCropLayout, "translationY", new float[]{0.0f, (float) this.mCropLayout.getHeight()});
+        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mCropLayout, "translationY", 0.0f, this.mCropLayout.getHeight());
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1326,7 +1325,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
      */
     public void open_rotate_layout() {
         this.is_rotate_open = 1;
-        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mRotateLayout, "translationY", new float[]{(float) this.mRotateLayout.getHeight(), 0.0f});
+        ObjectAnimator SlideUpY = ObjectAnimator.ofFloat(this.mRotateLayout, "translationY", this.mRotateLayout.getHeight(), 0.0f);
         SlideUpY.setDuration(200);
         SlideUpY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animation) {
@@ -1349,7 +1348,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         this.is_rotate_open = 0;
         this.original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         this.saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
-        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mRotateLayout, "translationY", new float[]{0.0f, (float) this.mRotateLayout.getHeight()});
+        ObjectAnimator SlideDownY = ObjectAnimator.ofFloat(this.mRotateLayout, "translationY", 0.0f, this.mRotateLayout.getHeight());
         SlideDownY.setDuration(200);
         SlideDownY.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -1422,12 +1421,12 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
             double convert_width;
             double convert_height;
             // Sizes are truncated to int, so a very thin image can produce a side of 0.
-            if (((double) height) > ((double) width)) {
-                convert_height = (double) maxHeight;
-                convert_width = ((double) maxHeight) / (((double) height) / ((double) width));
+            if (height > width) {
+                convert_height = maxHeight;
+                convert_width = maxHeight / ((double) height / width);
             } else {
-                convert_width = (double) maxWidth;
-                convert_height = ((double) maxWidth) / (((double) width) / ((double) height));
+                convert_width = maxWidth;
+                convert_height = maxWidth / ((double) width / height);
             }
             bitmap = Bitmap.createScaledBitmap(bitmap, (int) convert_width, (int) convert_height, true);
         }
@@ -1495,7 +1494,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
             Allocation tmpIn = Allocation.createFromBitmap(renderScript, image);
             Allocation tmpOut = Allocation.createFromBitmap(renderScript, outputBitmap);
             ScriptIntrinsicBlur theIntrinsic = ScriptIntrinsicBlur.create(renderScript, Element.U8_4(renderScript));
-            theIntrinsic.setRadius(25.0f);
+            theIntrinsic.setRadius(BLUR_RADIUS);
             theIntrinsic.setInput(tmpIn);
             theIntrinsic.forEach(tmpOut);
             tmpOut.copyTo(outputBitmap);
@@ -1516,17 +1515,17 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         Paint paint = new Paint();
         double w_size = 1.0d / precent;
         if (precent == 0.0d) {
-            w_size = (double) w;
+            w_size = w;
         }
         double w_count = w / w_size;
         double h_count = h / w_size;
-        for (int i = 0; ((double) i) < h_count; i++) {
-            for (int j = 0; ((double) j) < w_count; j++) {
+        for (int i = 0; i < h_count; i++) {
+            for (int j = 0; j < w_count; j++) {
                 // Colour of each cell is taken from its centre pixel
-                int cx = (int) ((((double) j) + 0.5d) * w_size);
-                int cy = (int) ((((double) i) + 0.5d) * w_size);
-                int bmpx = (int) (((double) j) * w_size);
-                int bmpy = (int) (((double) i) * w_size);
+                int cx = (int) ((j + 0.5d) * w_size);
+                int cy = (int) ((i + 0.5d) * w_size);
+                int bmpx = (int) (j * w_size);
+                int bmpy = (int) (i * w_size);
                 // Cells at the right or bottom edge whose centre falls outside the image take the
                 // colour at the image centre.
                 if (cx >= w || cy >= h) {
@@ -1534,7 +1533,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                 } else {
                     paint.setColor(bmp.getPixel(cx, cy));
                 }
-                canvas.drawRect((float) bmpx, (float) bmpy, (float) ((int) (((double) (j + 1)) * w_size)), (float) ((int) (((double) (i + 1)) * w_size)), paint);
+                canvas.drawRect(bmpx, bmpy, (int) ((j + 1) * w_size), (int) ((i + 1) * w_size), paint);
             }
         }
         // Detaching the canvas leaves result as the only reference to the drawn pixels.
@@ -1549,13 +1548,13 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
      * = 20 px.
      */
     public static Bitmap getMosaicsBitmaps(Bitmap bmp, double precent) {
-        Bitmap bmp2;
+        Bitmap mosaic;
         long old_time = System.currentTimeMillis();
         int w = bmp.getWidth();
         int h = bmp.getHeight();
-        int[] pixels = new int[(w * h)];
+        int[] pixels = new int[w * h];
         bmp.getPixels(pixels, 0, w, 0, 0, w, h);
-        int w_size = (int) (((double) w) * precent);
+        int w_size = (int) (w * precent);
         // When w * precent truncates to 0, the block covers the whole width.
         if (w_size == 0) {
             w_size = w;
@@ -1565,7 +1564,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
         // A block as large as the image cannot be filled in this loop, so the cell-drawing version
         // handles it.
         if (w_size >= w || w_size >= h) {
-            bmp2 = getMosaicsBitmap(bmp, precent);
+            mosaic = getMosaicsBitmap(bmp, precent);
         } else {
             for (int j = 0; j < h; j += w_size) {
                 for (int i = 0; i < w; i += w_size) {
@@ -1583,9 +1582,9 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                 }
             }
             Log.v("ContentValues", "DrawTime:" + (System.currentTimeMillis() - old_time));
-            bmp2 = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
+            mosaic = Bitmap.createBitmap(pixels, w, h, Bitmap.Config.ARGB_8888);
         }
-        return bmp2;
+        return mosaic;
     }
 
     /**
@@ -1617,7 +1616,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                 Log.e("BITMAPNULL", "false");
                 ImageEditing.this.original_imageView.setImageBitmap(ImageEditing.edit_temp);
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -1631,7 +1630,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
             }
 
             protected Void doInBackground(Void... params) {
-                ImageEditing.edit_temp = ImageEditing.getMosaicsBitmaps(ConstantMain.altered_bitmap, (double) value);
+                ImageEditing.edit_temp = ImageEditing.getMosaicsBitmaps(ConstantMain.altered_bitmap, value);
                 return null;
             }
 
@@ -1639,7 +1638,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                 ImageEditing.this.original_imageView.setImageBitmap(ImageEditing.edit_temp);
                 ImageEditing.this.progressDialog.hide();
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -1666,7 +1665,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                     ImageEditing.this.saving_bitmap();
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -1691,7 +1690,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                     ImageEditing.this.saving_bitmap_image();
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -1729,7 +1728,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                     });
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -1767,7 +1766,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
                     });
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -1795,7 +1794,7 @@ public class ImageEditing extends AppCompatActivity implements InterstitialAdLis
      */
     public String get_name() {
         Calendar c = Calendar.getInstance();
-        return Integer.toString(c.get(1)) + Integer.toString(c.get(2)) + "_" + Integer.toString(c.get(5)) + Integer.toString(c.get(10)) + Integer.toString(c.get(12)) + Integer.toString(c.get(13));
+        return Integer.toString(c.get(Calendar.YEAR)) + Integer.toString(c.get(Calendar.MONTH)) + "_" + Integer.toString(c.get(Calendar.DAY_OF_MONTH)) + Integer.toString(c.get(Calendar.HOUR)) + Integer.toString(c.get(Calendar.MINUTE)) + Integer.toString(c.get(Calendar.SECOND));
     }
 
     /**

@@ -256,7 +256,7 @@ public class Pip_Image_Edit extends Activity {
             RelativeLayout frameLayoutbottom = (RelativeLayout) findViewById(R.id.third);
             // Height left for the bottom panel area after the square preview and 10% of the screen
             // height. Example: 1920 tall and 1080 wide gives 1920 - (1080 + 192) = 648 px.
-            left_height = height - (width + ((height * 10 / 100)));
+            left_height = height - (width + height * 10 / 100);
 
             frameLayout.setLayoutParams(new LinearLayout.LayoutParams(width,
                     width));
@@ -595,10 +595,10 @@ public class Pip_Image_Edit extends Activity {
             sticker_item_action(this);
 
             // rotate and flip options
-            TwoWayView crop_next_list = (TwoWayView) findViewById(R.id.edit_option_rotate);
-            crop_next_list.setAdapter(new EditImageActionAdapter(this,
+            TwoWayView rotateList = (TwoWayView) findViewById(R.id.edit_option_rotate);
+            rotateList.setAdapter(new EditImageActionAdapter(this,
                     rotate_images, rotate_name, (width * 25) / 100));
-            crop_next_list
+            rotateList
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                         @Override
@@ -634,10 +634,10 @@ public class Pip_Image_Edit extends Activity {
             // crop
             _show_image_crop = (CropImageView) findViewById(R.id.show_image_crop);
 
-            TwoWayView rotate = (TwoWayView) findViewById(R.id.edit_option_crop);
-            rotate.setAdapter(new EditImageActionAdapter(this, crop_images,
+            TwoWayView cropList = (TwoWayView) findViewById(R.id.edit_option_crop);
+            cropList.setAdapter(new EditImageActionAdapter(this, crop_images,
                     crop_name, (width * 25) / 100));
-            rotate.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            cropList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,

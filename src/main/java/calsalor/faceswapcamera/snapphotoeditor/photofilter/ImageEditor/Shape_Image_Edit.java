@@ -194,7 +194,7 @@ public class Shape_Image_Edit extends Activity {
 
         height = metrics.heightPixels;
         width = metrics.widthPixels;
-        mGlobal = ((MainApplication) getApplication());
+        mGlobal = (MainApplication) getApplication();
 
         getIntent();
 
@@ -244,7 +244,7 @@ public class Shape_Image_Edit extends Activity {
 
         // Space left for the bottom tool panels: full height minus the square preview minus 10% of
         // the height. On a 1080x1920 screen this is 1920 - (1080 + 192) = 648 px.
-        left_height = height - (width + (int) (height * 10 / 100));
+        left_height = height - (width + height * 10 / 100);
 
         // The preview area is a square the width of the screen, matching the size altered_bitmap
         // was fitted to.
@@ -615,11 +615,11 @@ public class Shape_Image_Edit extends Activity {
         sticker_action();
         sticker_item_action(this);
 
-        TwoWayView event2_list = (TwoWayView) findViewById(R.id.edit_option_rotate);
+        TwoWayView rotateList = (TwoWayView) findViewById(R.id.edit_option_rotate);
         // Each item in the horizontal action strips gets a quarter of the screen width.
-        event2_list.setAdapter(new EditImageActionAdapter(this, rotate_images, rotate_name, width * 25 / 100));
+        rotateList.setAdapter(new EditImageActionAdapter(this, rotate_images, rotate_name, width * 25 / 100));
 
-        event2_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        rotateList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -653,13 +653,13 @@ public class Shape_Image_Edit extends Activity {
 
         _show_image_crop = (CropImageView) findViewById(R.id.show_image_crop);
 
-        TwoWayView event3_list = (TwoWayView) findViewById(R.id.edit_option_crop);
-        event3_list.setAdapter(new EditImageActionAdapter(this, crop_images, crop_name, width * 25 / 100));
+        TwoWayView cropList = (TwoWayView) findViewById(R.id.edit_option_crop);
+        cropList.setAdapter(new EditImageActionAdapter(this, crop_images, crop_name, width * 25 / 100));
 
-        event3_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        cropList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                switch (i) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                switch (position) {
                     case 0:
 
                         _show_image_crop.setFixedAspectRatio(false);
@@ -1631,28 +1631,28 @@ public class Shape_Image_Edit extends Activity {
 
         if (desiredHeight > 0 && desiredWidth > 0) {
 
-            double width_heigt_ratio_1 = bitmap.getWidth();
+            double sourceWidth = bitmap.getWidth();
 
-            double width_heigt_ratio = bitmap.getHeight();
+            double sourceHeight = bitmap.getHeight();
 
-            double desiredHeight_1 = 0,desiredWidth_1 = 0;
+            double scaledHeight = 0,scaledWidth = 0;
 
             // Raw width and height are held in doubles so the ratio divisions below keep their
             // fraction until the final cast.
-            if (width_heigt_ratio > width_heigt_ratio_1) {
+            if (sourceHeight > sourceWidth) {
 
-                desiredHeight_1 = desiredHeight;
+                scaledHeight = desiredHeight;
 
-                desiredWidth_1 = desiredHeight / (width_heigt_ratio / width_heigt_ratio_1);
+                scaledWidth = desiredHeight / (sourceHeight / sourceWidth);
 
             } else {
 
-                desiredWidth_1 = desiredWidth;
+                scaledWidth = desiredWidth;
 
-                desiredHeight_1 = desiredWidth / (width_heigt_ratio_1 / width_heigt_ratio);
+                scaledHeight = desiredWidth / (sourceWidth / sourceHeight);
             }
 
-            output = Bitmap.createScaledBitmap(bitmap, (int) desiredWidth_1, (int) desiredHeight_1, true);
+            output = Bitmap.createScaledBitmap(bitmap, (int) scaledWidth, (int) scaledHeight, true);
         } else {
             output = bitmap;
         }
@@ -1807,11 +1807,11 @@ public class Shape_Image_Edit extends Activity {
             step = 1 / pro;
         }
 
-        double rowCount = wid / step;
-        double columnCount = hig / step;
+        double columnCount = wid / step;
+        double rowCount = hig / step;
 
-        for (int row = 0; row < columnCount; row++)
-            for (int column = 0; column < rowCount; column++) {
+        for (int row = 0; row < rowCount; row++)
+            for (int column = 0; column < columnCount; column++) {
                 int x = (int) ((column + 0.5) * step);
                 int y = (int) ((row + 0.5) * step);
                 // The centre of a partial block at the right or bottom edge can fall outside the
@@ -1852,22 +1852,22 @@ public class Shape_Image_Edit extends Activity {
 
         mBackBitmap.getPixels(pixels, 0, width, 0, 0, width, height);
 
-        int rectangleWidth = (int) (width * radio); // Number of blocks across
+        int blocksAcross = (int) (width * radio);
 
         // A zero block count, which happens when width * radio is below 1, makes the block as wide
         // as the image instead of dividing by zero.
-        int faceChange = rectangleWidth == 0 ? width : width / rectangleWidth;
+        int blockSize = blocksAcross == 0 ? width : width / blocksAcross;
 
         // When one block would cover the whole width or height, the Canvas-based version handles
         // the image instead of the pixel-array loop.
-        if (faceChange >= width || faceChange >= height)
+        if (blockSize >= width || blockSize >= height)
             return getMosaicsBitmap(mBackBitmap, radio);
 
-        for (int m = 0; m < height; m += faceChange) {
-            for (int n = 0; n < width; n += faceChange) {
+        for (int m = 0; m < height; m += blockSize) {
+            for (int n = 0; n < width; n += blockSize) {
                 int pixel = pixels[m * width + n];
-                for (int i = 0; i < faceChange; i++) {
-                    for (int j = 0; j < faceChange; j++) {
+                for (int i = 0; i < blockSize; i++) {
+                    for (int j = 0; j < blockSize; j++) {
                         int pt = (m + i) * width + (n + j);
                         // Blocks in the last rows and columns can reach past the image, so
                         // writes beyond the array end or the row's end are dropped.
@@ -1901,7 +1901,7 @@ public class Shape_Image_Edit extends Activity {
                 try {
 
 
-                    edit_temp = (bfx.a(Shape_Image_Edit.this).c(value)).a(ConstantMain.altered_bitmap);
+                    edit_temp = bfx.a(Shape_Image_Edit.this).c(value).a(ConstantMain.altered_bitmap);
                     // The blurred output is fitted back into the committed image's width and
                     // height before it becomes the preview.
                     edit_temp = resize_with_aspect_ratio(edit_temp, ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight());
