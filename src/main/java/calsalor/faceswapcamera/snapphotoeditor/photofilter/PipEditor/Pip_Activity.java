@@ -677,10 +677,10 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         Bold_Italic_Click.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 try {
-                    Typeface bolddemo = Typeface.defaultFromStyle(Typeface.BOLD_ITALIC);
-                    if (bolddemo != null) {
+                    Typeface boldItalicTypeface = Typeface.defaultFromStyle(Typeface.BOLD_ITALIC);
+                    if (boldItalicTypeface != null) {
                         if (mCurrentEditTextView != null) {
-                            mCurrentEditTextView.Set_Font_Style(bolddemo);
+                            mCurrentEditTextView.Set_Font_Style(boldItalicTypeface);
 
 
                         }
@@ -697,10 +697,10 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
 
                 try {
-                    Typeface normaldemo = Typeface.defaultFromStyle(Typeface.NORMAL);
-                    if (normaldemo != null) {
+                    Typeface normalTypeface = Typeface.defaultFromStyle(Typeface.NORMAL);
+                    if (normalTypeface != null) {
                         if (mCurrentEditTextView != null) {
-                            mCurrentEditTextView.Set_Font_Style(normaldemo);
+                            mCurrentEditTextView.Set_Font_Style(normalTypeface);
 
 
                         }
@@ -1237,15 +1237,14 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
     }
 
     /* Effect main Method is excecuate like =.(X,Y,Radial) */
-    private void X_Position_Seekar_Method(SeekBar text_size_seekbar) {
-        final SeekBar L_text_size_seekbar = text_size_seekbar;
+    private void X_Position_Seekar_Method(final SeekBar offsetSeekBar) {
 
-        text_size_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progre, boolean fromUser) {
                 // The bar's own progress is read through the captured reference, not through the
                 // callback argument. Both refer to the same SeekBar here.
-                int progress = L_text_size_seekbar.getProgress();
+                int progress = offsetSeekBar.getProgress();
                 // The seekbar is read as centred on 50. Progress above 50 becomes a positive
                 // shadow offset, and progress below 50 becomes a negative one. Example: 70 gives X
                 // = 20, and 30 gives X = -20. At exactly 50 neither branch runs, so X_Value keeps
@@ -1257,8 +1256,8 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                     // The tint APIs exist only from Lollipop. On older devices the offset still
                     // applies but the bar keeps its default colour.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        L_text_size_seekbar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.back_2_color_selected)));
-                        L_text_size_seekbar.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.back_2_color_selected)));
+                        offsetSeekBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.back_2_color_selected)));
+                        offsetSeekBar.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.back_2_color_selected)));
 
                     }
                     // All three seekbars and the shadow colour picker push the full set of
@@ -1276,8 +1275,8 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 progress = progress - 50;
                 if (progress < 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        L_text_size_seekbar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
-                        L_text_size_seekbar.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        offsetSeekBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        offsetSeekBar.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                     }
                     X_Value = progress;
 
@@ -1305,21 +1304,20 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void Y_Position_Seekar_Method(SeekBar text_size_seekbar) {
-        final SeekBar L_text_size_seekbar = text_size_seekbar;
+    private void Y_Position_Seekar_Method(final SeekBar offsetSeekBar) {
 
-        text_size_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        offsetSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progre, boolean fromUser) {
-                int progress = L_text_size_seekbar.getProgress();
+                int progress = offsetSeekBar.getProgress();
                 // Same centred-at-50 mapping as the X bar. Example: 80 gives Y = 30, and 10 gives
                 // Y = -40. A value of 50 leaves Y unchanged.
                 if (progress > 50) {
                     int offset = progress - 50;
                     Y_Value = offset;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        L_text_size_seekbar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.back_2_color_selected)));
-                        L_text_size_seekbar.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.back_2_color_selected)));
+                        offsetSeekBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.back_2_color_selected)));
+                        offsetSeekBar.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.back_2_color_selected)));
 
                     }
                     if (mCurrentEditTextView != null) {
@@ -1332,8 +1330,8 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 progress = progress - 50;
                 if (progress < 0) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                        L_text_size_seekbar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
-                        L_text_size_seekbar.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        offsetSeekBar.setProgressTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
+                        offsetSeekBar.setThumbTintList(ColorStateList.valueOf(getResources().getColor(R.color.white)));
                     }
                     Y_Value = progress;
                     if (mCurrentEditTextView != null) {
@@ -1359,13 +1357,12 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         });
     }
 
-    private void Radial_Position_Seekar_Method(SeekBar text_size_seekbar) {
-        final SeekBar L_text_size_seekbar = text_size_seekbar;
+    private void Radial_Position_Seekar_Method(final SeekBar blurSeekBar) {
 
-        text_size_seekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progre, boolean fromUser) {
-                int progress = L_text_size_seekbar.getProgress();
+                int progress = blurSeekBar.getProgress();
 
                 // Blur radius is the raw progress with no centring, so it is never negative.
                 // Progress 0 passes a zero radius.
@@ -1612,15 +1609,14 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
      * is returned.
      */
     public Bitmap getScreenShot(View view) {
-        View screenView = view;
         Bitmap bitmap = null;
         try {
             // Sets a white background on the live view before drawing, so transparent areas come
             // out white. The change stays on the view after capture.
-            screenView.setBackgroundColor(Color.WHITE);
-            bitmap = Bitmap.createBitmap(screenView.getMeasuredWidth(), screenView.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+            view.setBackgroundColor(Color.WHITE);
+            bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
-            screenView.draw(canvas);
+            view.draw(canvas);
         } catch (Exception e) {
             Log.d("ScreenShotActivity", "Failed to capture screenshot because:" + e.getMessage());
         }
@@ -1663,8 +1659,8 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         // The arguments go in as (width, height) against parameters named (newHeight, newWidth).
         // getResizedBitmap only uses one of them, chosen by the photo's orientation; see the
         // example there.
-        Bitmap newbit = getResizedBitmap(mask.getWidth(), mask.getHeight());
-        original = aeo.a(newbit, currentalpha);
+        Bitmap scaledImage = getResizedBitmap(mask.getWidth(), mask.getHeight());
+        original = aeo.a(scaledImage, currentalpha);
 
         Canvas mCanvas = new Canvas(result);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -1728,20 +1724,20 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         int height = bm.getHeight();
         float scaleWidth = 1;
         float scaleHeight = 1;
-        float newcolor;
+        float scale;
 
         // A square photo takes the else branch, so it is scaled by the height argument.
         if (width < height) {
             scaleWidth = ((float) newWidth) / width;
-            newcolor = scaleWidth;
+            scale = scaleWidth;
         } else {
             scaleHeight = ((float) newHeight) / height;
-            newcolor = scaleHeight;
+            scale = scaleHeight;
         }
         // CREATE A MATRIX FOR THE MANIPULATION
         Matrix matrix = new Matrix();
         // RESIZE THE BIT MAP
-        matrix.postScale(newcolor, newcolor);
+        matrix.postScale(scale, scale);
 
         // "RECREATE" THE NEW BITMAP
         bm = Bitmap.createBitmap(bm, 0, 0, width, height, matrix, false);
@@ -1754,22 +1750,21 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
      * and height = (int)(400 / 1.333) = 300. A square image gives 400x400. Integer truncation can
      * shorten the other side by one pixel.
      */
-    public Bitmap getResizedBitmapImage(Bitmap bmb, int size) {
-        int width = bmb.getWidth();
-        int height = bmb.getHeight();
-        int bounding = size;
+    public Bitmap getResizedBitmapImage(Bitmap source, int size) {
+        int width = source.getWidth();
+        int height = source.getHeight();
 
         float ratio = (float) width / (float) height;
         // Only strictly wider images take the width branch. Square and portrait images are bounded
         // by their height.
         if (ratio > 1) {
-            width = bounding;
+            width = size;
             height = (int) (width / ratio);
         } else {
-            height = bounding;
+            height = size;
             width = (int) (height * ratio);
         }
-        return Bitmap.createScaledBitmap(bmb, width, height, true);
+        return Bitmap.createScaledBitmap(source, width, height, true);
     }
 
 
@@ -1806,9 +1801,9 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
                 .setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                     @Override
-                    public void onItemSelected(AdapterView<?> arg0,
-                                               View arg1, int arg2, long arg3) {
-                        mGlobal.setPosition(arg2);
+                    public void onItemSelected(AdapterView<?> parent,
+                                               View view, int position, long id) {
+                        mGlobal.setPosition(position);
                     }
 
                     @Override
@@ -1948,38 +1943,37 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         final CharSequence[] items = {"Foreground", "Background",
                 "Cancle"};
 
-        final CharSequence[] mItems = items;
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Choose Image");
         builder.setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int item) {
-                if (mItems[item].equals("Foreground")) {
+                if (items[item].equals("Foreground")) {
                     userChoosenTask = "Foreground";
 
-                    ByteArrayOutputStream bs5 = new ByteArrayOutputStream();
-                    ConstantMain.ForeGround.compress(Bitmap.CompressFormat.PNG, 100, bs5);
-                    byte[] b5 = bs5.toByteArray();
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    ConstantMain.ForeGround.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    byte[] imageBytes = stream.toByteArray();
                     // Appending a byte array to a string logs the array reference, not its
                     // contents.
-                    Log.d("result", "Fore_bmap-" + b5);
+                    Log.d("result", "Fore_bmap-" + imageBytes);
 
                     Intent i = new Intent(Pip_Activity.this, Pip_Image_Edit.class);
-                    i.putExtra("ImageBit", b5);
+                    i.putExtra("ImageBit", imageBytes);
                     i.putExtra("Key", "Foreground");
                     startActivity(i);
 
-                } else if (mItems[item].equals("Background")) {
+                } else if (items[item].equals("Background")) {
                     userChoosenTask = "Background";
-                    ByteArrayOutputStream bs5 = new ByteArrayOutputStream();
-                    ConstantMain.BackGround.compress(Bitmap.CompressFormat.PNG, 100, bs5);
-                    byte[] b5 = bs5.toByteArray();
-                    Log.d("result", "Back_bmap-" + b5);
+                    ByteArrayOutputStream stream = new ByteArrayOutputStream();
+                    ConstantMain.BackGround.compress(Bitmap.CompressFormat.PNG, 100, stream);
+                    byte[] imageBytes = stream.toByteArray();
+                    Log.d("result", "Back_bmap-" + imageBytes);
                     Intent i = new Intent(Pip_Activity.this, Pip_Image_Edit.class);
-                    i.putExtra("ImageBit", b5);
+                    i.putExtra("ImageBit", imageBytes);
                     i.putExtra("Key", "Background");
                     startActivity(i);
-                } else if (mItems[item].equals("Cancel")) {
+                } else if (items[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
             }
@@ -1995,7 +1989,6 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
     private void FORE_BACK_Image() {
         final CharSequence[] items = {"Foreground", "Background",
                 "Cancel"};
-        final CharSequence[] mItems = items;
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -2004,14 +1997,14 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
             public void onClick(DialogInterface dialog, int item) {
 
                 boolean result = AppPermissionActivity.checkPermission(Pip_Activity.this);
-                if (mItems[item].equals("Foreground")) {
+                if (items[item].equals("Foreground")) {
                     userChoosenTask = "Foreground";
                     if (result)
                         onSelectImageClick("Foreground");
-                } else if (mItems[item].equals("Background")) {
+                } else if (items[item].equals("Background")) {
                     userChoosenTask = "Background";
                     onSelectImageClick("Background");
-                } else if (mItems[item].equals("Cancel")) {
+                } else if (items[item].equals("Cancel")) {
                     dialog.dismiss();
                 }
             }
@@ -2074,7 +2067,7 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
-            case 123:
+            case AppPermissionActivity.REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (userChoosenTask.equals("Foreground")) {
 
@@ -2141,12 +2134,11 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
      * foreground and ConstantMain.ForeGround. The mask is then rebuilt from the current shape
      * index. The masked layer still comes from the global image, not from this bitmap.
      */
-    private void onForgroundImage(CropImage.ActivityResult r) {
+    private void onForgroundImage(CropImage.ActivityResult cropResult) {
         bm = null;
-        if (r != null) {
+        if (cropResult != null) {
             try {
-                final Uri imageUri = r.getUri();
-                final InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                final InputStream imageStream = getContentResolver().openInputStream(cropResult.getUri());
 
                 bm = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
@@ -2169,11 +2161,11 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
      * as both the global image and ConstantMain.BackGround before masking, because makeMaskImage
      * reads the global image.
      */
-    private void onBackgroundImage(CropImage.ActivityResult r) {
+    private void onBackgroundImage(CropImage.ActivityResult cropResult) {
         back_bitmap = null;
-        if (r != null) {
+        if (cropResult != null) {
             try {
-                imageUri = r.getUri();
+                imageUri = cropResult.getUri();
                 final InputStream imageStream = getContentResolver().openInputStream(imageUri);
                 back_bitmap = BitmapFactory.decodeStream(imageStream);
                 imageStream.close();
