@@ -183,8 +183,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.gallery:
-                Intent gallery = new Intent(this, GalleryActivity.class);
-                startActivity(gallery);
+                startActivity(new Intent(this, GalleryActivity.class));
                 break;
 
             case R.id.snap:
@@ -195,7 +194,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                 flash_str = mCameraSource.getFlashMode();
                 // The front and back branches differ only in that the front branch also enables or
                 // disables the flash button.
-                if (StickerConstant.facing == 1) {
+                if (StickerConstant.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                     if (flash_str == null) {
                         flash.setClickable(false);
                         if (time_duration == 0)
@@ -214,7 +213,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                         else
                             initialise_timer();
                     }
-                } else if (StickerConstant.facing == 0) {
+                } else if (StickerConstant.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
                     if (flash_str == null) {
                         if (time_duration == 0)
                             mainFunction();
@@ -267,7 +266,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
 
             @Override
             public void onPictureTaken(byte[] bytes) {
-                Bitmap bitmap2 = null;
+                Bitmap rotatedPhoto = null;
 
                     // frame_button is set by selectCatagoryMethod: false for glass, animal, hat,
                     // mask and mustache, true for background and theme. It starts true, so a
@@ -275,10 +274,10 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                     if (!frame_button) {
                         int orientation = Exif.getOrientation(bytes);
                         Bitmap temp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                        if (StickerConstant.facing == 0)
-                            bitmap2 = BackrotateImage(temp, orientation);
-                        else if (StickerConstant.facing == 1)
-                            bitmap2 = FrontrotateImage(temp, orientation);
+                        if (StickerConstant.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
+                            rotatedPhoto = BackrotateImage(temp, orientation);
+                        else if (StickerConstant.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+                            rotatedPhoto = FrontrotateImage(temp, orientation);
 
                         // In sticker mode the overlay comes from the face overlay view, so the
                         // saved image carries the stickers that follow the tracked faces.
@@ -287,7 +286,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                         m.preScale(-1, 1);
                         // The mirrored picture becomes the base layer, so its size fixes the size
                         // of the saved image; the overlay is stretched to match it.
-                        ConstantMain.picture_back_btm = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), m, false);
+                        ConstantMain.picture_back_btm = Bitmap.createBitmap(rotatedPhoto, 0, 0, rotatedPhoto.getWidth(), rotatedPhoto.getHeight(), m, false);
 
                         ConstantMain.sticker_image = sticker;
 
@@ -312,10 +311,10 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                         if (frame_button) {
                             int orientation = Exif.getOrientation(bytes);
                             Bitmap temp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-                            if (StickerConstant.facing == 0)
-                                bitmap2 = BackrotateImage(temp, orientation);
-                            else if (StickerConstant.facing == 1)
-                                bitmap2 = FrontrotateImage(temp, orientation);
+                            if (StickerConstant.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
+                                rotatedPhoto = BackrotateImage(temp, orientation);
+                            else if (StickerConstant.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
+                                rotatedPhoto = FrontrotateImage(temp, orientation);
 
                             // In frame mode the overlay comes from the frame image view, so the
                             // chosen frame or theme is drawn over the photo instead of the face
@@ -323,7 +322,7 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
                             Bitmap sticker = getScreenShot1();
                             Matrix m = new Matrix();
                             m.preScale(-1, 1);
-                            ConstantMain.picture_back_btm = Bitmap.createBitmap(bitmap2, 0, 0, bitmap2.getWidth(), bitmap2.getHeight(), m, false);
+                            ConstantMain.picture_back_btm = Bitmap.createBitmap(rotatedPhoto, 0, 0, rotatedPhoto.getWidth(), rotatedPhoto.getHeight(), m, false);
 
                             ConstantMain.sticker_image = sticker;
 
@@ -359,8 +358,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
 
             // The file name is SnapCamera_<n>.png with n the current time in milliseconds, so a
             // later capture does not land on the name of an earlier one.
-            long ran = System.currentTimeMillis();
-            ConstantMain.captureFile = new File(ConstantMain.Camera_path, String.format("%s_%d." + "png", "SnapCamera", ran));
+            long time = System.currentTimeMillis();
+            ConstantMain.captureFile = new File(ConstantMain.Camera_path, String.format("%s_%d." + "png", "SnapCamera", time));
 
             // An existing file with the same name is deleted and recreated, so a collision
             // replaces the earlier picture instead of failing.
@@ -430,8 +429,8 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
             // The scale ignores aspect ratio, so non-square pictures are stretched into the
             // square.
             imageBitmap = Bitmap.createScaledBitmap(imageBitmap, 100, 100, false);
-            ByteArrayOutputStream bytes2 = new ByteArrayOutputStream();
-            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes2);
+            ByteArrayOutputStream jpegBytes = new ByteArrayOutputStream();
+            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, jpegBytes);
             Log.d("sticker", "imageBitmap---------" + imageBitmap);
             ConstantMain.thumbnail_bitmap = imageBitmap;
             mview_image.setVisibility(View.VISIBLE);
@@ -465,10 +464,9 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
         }
 
 
-        // 1 = front camera, 0 = back camera
-        StickerConstant.facing = 1;
+        StickerConstant.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         if (!mIsFrontFacing) {
-            StickerConstant.facing = 0;
+            StickerConstant.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
         }
 
         // The requested preview size and frame rate are hints; the camera source may choose the
@@ -848,14 +846,14 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
         v.setDrawingCacheEnabled(false);
 
 
-        Bitmap v2 = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
-        Log.d("res123", "screenshot- " + v2);
+        Bitmap screenshot = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+        Log.d("res123", "screenshot- " + screenshot);
 
         // Drawing the view directly captures the stickers currently on the overlay at the moment
         // of the capture.
-        v.draw(new Canvas(v2));
+        v.draw(new Canvas(screenshot));
 
-        return v2;
+        return screenshot;
     }
 
     /**
@@ -868,13 +866,13 @@ public final class MaskActivity extends AppCompatActivity implements View.OnClic
         Bitmap b = Bitmap.createBitmap(v.getDrawingCache());
         v.setDrawingCacheEnabled(false);
 
-        Bitmap v2 = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap screenshot = Bitmap.createBitmap(b.getWidth(), b.getHeight(), Bitmap.Config.ARGB_8888);
 
-        Log.d("res123", "screenshot- " + v2);
+        Log.d("res123", "screenshot- " + screenshot);
 
-        v.draw(new Canvas(v2));
+        v.draw(new Canvas(screenshot));
 
-        return v2;
+        return screenshot;
     }
 
     @Override

@@ -622,13 +622,13 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void populatbackgroundView() {
-        ArrayList<Shape_Model> shape = new ArrayList<>();
+        ArrayList<Shape_Model> backgrounds = new ArrayList<>();
         for (int i = 0; i < ConstantMain.backImages.length; i++) {
-            Shape_Model shapes = new Shape_Model();
-            shapes.setImage(ConstantMain.backImages[i]);
-            shape.add(shapes);
+            Shape_Model model = new Shape_Model();
+            model.setImage(ConstantMain.backImages[i]);
+            backgrounds.add(model);
         }
-        Background_Adapter adapter = new Shape_Activity.Background_Adapter(this, shape);
+        Background_Adapter adapter = new Shape_Activity.Background_Adapter(this, backgrounds);
         mback_recycleview.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
@@ -687,10 +687,10 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
 
         // The bounded decode from checkImageRotation replaces the plain decode whenever it
         // succeeds. The plain decode is only the fallback.
-        Bitmap bitmap1 = checkImageRotation(imagePath, selectedImageUri);
+        Bitmap boundedBitmap = checkImageRotation(imagePath, selectedImageUri);
 
-        if (bitmap1 != null) {
-            backgroundBitmap = bitmap1;
+        if (boundedBitmap != null) {
+            backgroundBitmap = boundedBitmap;
         }
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int width = metrics.widthPixels;
@@ -1205,11 +1205,11 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
                 public void onProgressChanged(SeekBar arg0, int progress, boolean arg2) {
                     // Progress 0 to 100 maps to a scale of 0.0 to 1.0. Progress 60 gives 0.6, the
                     // starting mScaleFactor, and progress 0 gives scale 0.
-                    float a = progress / 100f;
-                    int flag = (int) a;
-                    float decimal = a - flag;
+                    float scale = progress / 100f;
+                    int flag = (int) scale;
+                    float decimal = scale - flag;
 
-                    updateScale(a);
+                    updateScale(scale);
                 }
 
             });
@@ -1225,8 +1225,7 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         int width = metrics.widthPixels;
         int height = metrics.heightPixels;
 
-        Bitmap bitmap2 = CreateBlurredImage(blur_radius, scaleCenterCrop(bitmap, width, width));
-        _bottumImageView.setImageBitmap(bitmap2);
+        _bottumImageView.setImageBitmap(CreateBlurredImage(blur_radius, scaleCenterCrop(bitmap, width, width)));
     }
 
     /**
@@ -1372,13 +1371,13 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
      * previous sub-layout and hides and disables all three sliders. Callers show their own control
      * only after calling this, or it would be hidden again.
      */
-    void updateLayout(int previousLayoutIndex, int curentLayoutIndex) {
-        RelativeLayout previousLayout = (RelativeLayout) findViewById(previousLayoutIndex);
-        previousLayout.setBackgroundColor(0);
+    void updateLayout(int previousLayoutId, int curentLayoutIndex) {
+        RelativeLayout previousLayout = (RelativeLayout) findViewById(previousLayoutId);
+        previousLayout.setBackgroundColor(Color.TRANSPARENT);
         // currentSelectedSubLayout stays 0 until the shapes or background panel is first opened,
         // and in that case nothing is looked up.
         if (currentSelectedSubLayout != 0) {
-            View previousSubLayout = (View) findViewById(currentSelectedSubLayout);
+            View previousSubLayout = findViewById(currentSelectedSubLayout);
             previousSubLayout.setVisibility(View.INVISIBLE);
         }
         seekbar_blur.setVisibility(View.INVISIBLE);
@@ -1441,9 +1440,9 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         mMatrix.postScale(mScaleFactor, mScaleFactor);
         mMatrix.postRotate(mRotationDegrees, focusX, focusY);
         mMatrix.postTranslate(mFocusX - focusX, mFocusY - focusY);
-        ImageView view1 = (ImageView) view;
-        view1.setImageMatrix(mMatrix);
-        view1.setAlpha(mAlpha);
+        ImageView imageView = (ImageView) view;
+        imageView.setImageMatrix(mMatrix);
+        imageView.setAlpha(mAlpha);
         return true;
     }
 
@@ -1458,12 +1457,12 @@ public class Shape_Activity extends AppCompatActivity implements View.OnClickLis
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Bitmap rotatedBitmap = null;
+        Bitmap scaledBitmap = null;
         try {
-            rotatedBitmap = scaleImage(this, selectedImage1);
+            scaledBitmap = scaleImage(this, selectedImage1);
         } catch (Exception e) {
         }
-        return rotatedBitmap;
+        return scaledBitmap;
     }
 
     /**
