@@ -220,7 +220,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
     public void open_filter() {
         is_filter_open = 1;
         ObjectAnimator animator = ObjectAnimator.ofFloat(mFilterLayout, "translationY",
-                new float[]{(float) mFilterLayout.getHeight(), 0.0f});
+                mFilterLayout.getHeight(), 0.0f);
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -246,7 +246,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
     public void close_filter() {
         is_filter_open = 0;
         ObjectAnimator animator = ObjectAnimator.ofFloat(mFilterLayout, "translationY",
-                new float[]{0.0f, (float) mFilterLayout.getHeight()});
+                0.0f, mFilterLayout.getHeight());
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
             public void onAnimationStart(Animator animator) {
@@ -290,7 +290,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
         // A dialog left up by a pending save is closed here; failures are ignored.
         try {
             progressDialog.dismiss();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
     }
 
@@ -410,7 +410,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
 
             protected void onPostExecute(Void args) {
             }
-        }.execute(new Void[0]);
+        }.execute();
     }
 
     /**
@@ -426,8 +426,8 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
         } catch (FileNotFoundException exception) {
             exception.printStackTrace();
             return null;
-        } catch (IOException exception2) {
-            exception2.printStackTrace();
+        } catch (IOException exception) {
+            exception.printStackTrace();
             return null;
         }
     }
@@ -475,10 +475,10 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
                 glSurfaceView.setLayoutParams(new FrameLayout.LayoutParams((int) w_gl, (int) h_gl));
             }
         };
-        if (Build.VERSION.SDK_INT >= 11) {
-            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            task.execute(new Void[0]);
+            task.execute();
         }
     }
 
@@ -545,7 +545,7 @@ public class Beauty extends AppCompatActivity implements View.OnTouchListener {
             countDownTimer.cancel();
         countDownTimer = new CountDownTimer(time_duration, 1000) {
             public void onTick(long millisUntilFinished) {
-                timer_count.setText("" + (millisUntilFinished / ((long) 1000)));
+                timer_count.setText("" + (millisUntilFinished / 1000));
             }
 
             public void onFinish() {

@@ -133,7 +133,7 @@ public class Font_Style_Adapter extends RecyclerView.Adapter<RecyclerViewHolderF
     @Override
     public int getItemCount() {
         // A null list is shown as an empty picker instead of failing.
-        return ((arrayList != null) ? arrayList.size() : 0);
+        return arrayList != null ? arrayList.size() : 0;
     }
 
     @Override
@@ -166,9 +166,7 @@ public class Font_Style_Adapter extends RecyclerView.Adapter<RecyclerViewHolderF
         // without adding it twice.
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.font_style_set, viewGroup, false);
 
-        RecyclerViewHolderFont rcv = new RecyclerViewHolderFont(view);
-
-        return rcv;
+        return new RecyclerViewHolderFont(view);
 
     }
 }

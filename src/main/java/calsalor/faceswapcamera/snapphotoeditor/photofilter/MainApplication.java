@@ -29,11 +29,11 @@ public class MainApplication extends Application {
     Bitmap Effect;
     private int color = Color.RED;
     private int position=0;
-    public static float FloatA;
-    public static float FloatB;
-    public static float FloatC;
-    public static double DoubleA;
-    public static double DoubleB;
+    public static float densityScale;
+    public static float displayWidth;
+    public static float displayHeight;
+    public static double screenSizeInches;
+    public static double screenDiagonal;
 
     Bitmap image;
 
@@ -51,9 +51,9 @@ public class MainApplication extends Application {
 
 
 
-        // Computes the screen size once at startup; FloatA, FloatB, FloatC and DoubleB are filled
-        // as side effects of this call.
-        DoubleA = MainApplication.Value(getApplicationContext());
+        // Computes the screen size once at startup; densityScale, displayWidth, displayHeight and
+        // screenDiagonal are filled as side effects of this call.
+        screenSizeInches = MainApplication.measureScreen(getApplicationContext());
 
 
     }
@@ -88,7 +88,7 @@ public class MainApplication extends Application {
      * Returns the screen diagonal in inches, using width and height divided by density dpi.
      * Example: 1080 by 1920 at 480 dpi gives 2.25 and 4.0 inches, a diagonal of about 4.59.
      */
-    public static double Value(Context context) {
+    public static double measureScreen(Context context) {
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -104,21 +104,21 @@ public class MainApplication extends Application {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         int widthPixels = displayMetrics.widthPixels;
         int heightPixels = displayMetrics.heightPixels;
-        // The diagonal is also stored as DoubleB and drives the scale step below.
-        MainApplication.DoubleB = (double) (Math
-                .sqrt((widthPixels * widthPixels) + (heightPixels * heightPixels)) / displayMetrics.densityDpi);
-        MainApplication.FloatA = displayMetrics.density;
+        // The diagonal is also stored as screenDiagonal and drives the scale step below.
+        MainApplication.screenDiagonal = Math
+                .sqrt((widthPixels * widthPixels) + (heightPixels * heightPixels)) / displayMetrics.densityDpi;
+        MainApplication.densityScale = displayMetrics.density;
         // Scales the density factor for larger screens: doubled above 9 inches, times 1.5 above 6
         // inches, and unchanged otherwise.
-        if (MainApplication.DoubleB > 9.0d) {
-            MainApplication.FloatA *= 2.0f;
-        } else if (MainApplication.DoubleB > 6.0d) {
-            MainApplication.FloatA = (float) (((double) MainApplication.FloatA) * 1.5d);
+        if (MainApplication.screenDiagonal > 9.0d) {
+            MainApplication.densityScale *= 2.0f;
+        } else if (MainApplication.screenDiagonal > 6.0d) {
+            MainApplication.densityScale = (float) (MainApplication.densityScale * 1.5d);
         }
         Display defaultDisplay = wm.getDefaultDisplay();
         // Raw display width and height in pixels, kept as floats.
-        FloatB = (float) defaultDisplay.getWidth();
-        MainApplication.FloatC = (float) defaultDisplay.getHeight();
+        displayWidth = defaultDisplay.getWidth();
+        MainApplication.displayHeight = defaultDisplay.getHeight();
 
         double screenInches = Math.sqrt(x + y);
         return screenInches;

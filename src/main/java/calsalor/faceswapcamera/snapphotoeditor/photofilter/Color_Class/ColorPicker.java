@@ -67,16 +67,16 @@ public class ColorPicker
         // Pastel tints: three lower saturations per hue at full brightness.
         for(int h = 0; h <= 360; h+=20)
         {
-            colors.add(HSVColor((float)h, 0.25f, 1.0f));
-            colors.add(HSVColor((float)h, 0.5f, 1.0f));
-            colors.add(HSVColor((float)h, 0.75f, 1.0f));
+            colors.add(HSVColor(h, 0.25f, 1.0f));
+            colors.add(HSVColor(h, 0.5f, 1.0f));
+            colors.add(HSVColor(h, 0.75f, 1.0f));
         }
 
         // Darker shades: full saturation at half and three-quarter brightness.
         for(int h = 0; h <= 360; h+=20)
         {
-            colors.add(HSVColor((float) h, 1.0f, 0.5f));
-            colors.add(HSVColor((float) h, 1.0f, 0.75f));
+            colors.add(HSVColor(h, 1.0f, 0.5f));
+            colors.add(HSVColor(h, 1.0f, 0.75f));
         }
 
         // grey ramp from black upwards

@@ -69,7 +69,7 @@ public class EditImageActionAdapterOption extends RecyclerView.Adapter<EditImage
     public long getItemId(int position) {
         // The position is used as a stable id, which holds only while the name list keeps its
         // order.
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -100,11 +100,11 @@ public class Pip_Sticker_Item_Adapter extends RecyclerView.Adapter<Pip_Sticker_I
             imageView = (ImageView) view.findViewById(R.id.image);
 
             //parent container
-            double tempParent = ((width * 15) / 100);
-            base.setLayoutParams(new FrameLayout.LayoutParams((int) tempParent, (int) tempParent));
+            int cellSize = width * 15 / 100;
+            base.setLayoutParams(new FrameLayout.LayoutParams(cellSize, cellSize));
 
             //child container
-            base_child.setLayoutParams(new LinearLayout.LayoutParams(((width * 8) / 100), ((width * 8) / 100)));
+            base_child.setLayoutParams(new LinearLayout.LayoutParams(width * 8 / 100, width * 8 / 100));
         }
     }
 }

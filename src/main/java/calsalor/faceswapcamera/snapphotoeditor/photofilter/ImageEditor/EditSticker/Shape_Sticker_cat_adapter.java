@@ -124,17 +124,17 @@ public class Shape_Sticker_cat_adapter extends RecyclerView.Adapter<Shape_Sticke
 
             // Sizes come from integer percentages of width: width 720 gives 108 px for the cell
             // and 57 px for the icon.
-            double tempParent = ((width * 15) / 100);
-            double tempChild = ((width * 8) / 100);
+            int cellSize = width * 15 / 100;
+            int iconSize = width * 8 / 100;
 
             //parent container
-            base.setLayoutParams(new FrameLayout.LayoutParams((int) tempParent, (int) tempParent));
+            base.setLayoutParams(new FrameLayout.LayoutParams(cellSize, cellSize));
 
             txtTitle = (TextView) view.findViewById(R.id.name);
 
             imageView = (ImageView) view.findViewById(R.id.image);
             //child container
-            imageView.setLayoutParams(new LinearLayout.LayoutParams((int) tempChild, (int) tempChild));
+            imageView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
 
         }
 
