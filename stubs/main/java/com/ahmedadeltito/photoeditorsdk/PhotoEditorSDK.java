@@ -1,5 +1,6 @@
 // Stand-in for the photo editor SDK (not served here), called members only: built on the picture's
-// parent layout, image and brush layer; viewUndo() takes back the last view placed on the parent layout.
+// parent layout, image and brush layer; viewUndo() takes back the last view placed on the parent
+// layout.
 package com.ahmedadeltito.photoeditorsdk;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for the camera engine of the GL camera/image filter library (not served here): it holds
-// the one open platform camera (android.hardware.Camera) that the camera display MagicCameraDisplay uses.
+// the one open platform camera (android.hardware.Camera) that MagicCameraDisplay uses.
 package com.seu.magicfilter.camera;
 
 import android.hardware.Camera;

@@ -1,6 +1,7 @@
 // Stand-in for the GL camera display of the filter library (not served here; no OpenGL): it opens
-// the platform camera through CameraEngine (front camera first) and runs its preview, applies the flash
-// mode, switches camera and hands back the captured picture. Filters are recorded, not rendered.
+// the platform camera through CameraEngine (front camera first) and runs its preview, applies the
+// flash mode, switches camera and hands back the captured picture. Filters are recorded, not
+// rendered.
 package com.seu.magicfilter.display;
 
 import android.content.Context;

@@ -521,7 +521,8 @@ public class Pip_Activity extends AppCompatActivity implements View.OnClickListe
         effect_btn.setOnClickListener(this);
 
         // The builder is given the parent layout, the frame view and the drawing view, and this
-        // activity is registered as its listener through the OnPhotoEditorSDKListener callbacks implemented below.
+        // activity is registered as its listener through the OnPhotoEditorSDKListener callbacks
+        // implemented below.
         photoEditorSDK = new PhotoEditorSDK.PhotoEditorSDKBuilder(this)
                 .parentView(parentImageRelativeLayout)
                 .childView(mFrameIv)
