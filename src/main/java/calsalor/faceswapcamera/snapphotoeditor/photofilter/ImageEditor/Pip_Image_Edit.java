@@ -1512,7 +1512,7 @@ public class Pip_Image_Edit extends Activity {
         is_edit_open = 1;
         ObjectAnimator animator = ObjectAnimator
                 .ofFloat(mEditLayout, "translationY",
-                        new float[] { mEditLayout.getHeight(), 0 });
+                        mEditLayout.getHeight(), 0);
         animator.setDuration(200);
 
         animator.addListener(new Animator.AnimatorListener() {
@@ -1544,7 +1544,7 @@ public class Pip_Image_Edit extends Activity {
     public void close_edit_layout() {
         is_edit_open = 0;
         ObjectAnimator animator = ObjectAnimator.ofFloat(mEditLayout,
-                "translationY", new float[] { 0, mEditLayout.getHeight() });
+                "translationY", 0, mEditLayout.getHeight());
         animator.setDuration(200);
         animator.addListener(new AnimatorListener() {
 
@@ -1582,7 +1582,7 @@ public class Pip_Image_Edit extends Activity {
 
         ObjectAnimator animator = ObjectAnimator
                 .ofFloat(mStickerLayout, "translationY",
-                        new float[] { mStickerLayout.getHeight(), 0 });
+                        mStickerLayout.getHeight(), 0);
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
 
@@ -1618,7 +1618,7 @@ public class Pip_Image_Edit extends Activity {
 
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(mStickerLayout,
-                "translationY", new float[] { 0, mStickerLayout.getHeight() });
+                "translationY", 0, mStickerLayout.getHeight());
         animator.setDuration(200);
         animator.addListener(new AnimatorListener() {
 
@@ -1670,7 +1670,7 @@ public class Pip_Image_Edit extends Activity {
         Event_3();
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(mSeekBarLayout,
-                "translationY", new float[] { mSeekBarLayout.getHeight(), 0 });
+                "translationY", mSeekBarLayout.getHeight(), 0);
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
 
@@ -1707,7 +1707,7 @@ public class Pip_Image_Edit extends Activity {
         original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         original_imageView.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mSeekBarLayout,
-                "translationY", new float[] { 0, mSeekBarLayout.getHeight() });
+                "translationY", 0, mSeekBarLayout.getHeight());
         animator.setDuration(200);
 
         animator.addListener(new AnimatorListener() {
@@ -1745,7 +1745,7 @@ public class Pip_Image_Edit extends Activity {
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(mFocusLayout,
                 "translationY",
-                new float[] { mFocusLayout.getHeight(), 0 });
+                mFocusLayout.getHeight(), 0);
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
 
@@ -1779,7 +1779,7 @@ public class Pip_Image_Edit extends Activity {
         // here; that is done by the cancel handler.
         original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mFocusLayout,
-                "translationY", new float[] { 0, mFocusLayout.getHeight() });
+                "translationY", 0, mFocusLayout.getHeight());
         animator.setDuration(200);
         animator.addListener(new AnimatorListener() {
 
@@ -1816,7 +1816,7 @@ public class Pip_Image_Edit extends Activity {
         mosaic_seekBar.setProgress(0);
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicLayout,
-                "translationY", new float[] { mMosaicLayout.getHeight(), 0 });
+                "translationY", mMosaicLayout.getHeight(), 0);
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
 
@@ -1849,7 +1849,7 @@ public class Pip_Image_Edit extends Activity {
         original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(mMosaicLayout,
-                "translationY", new float[] { 0, mMosaicLayout.getHeight() });
+                "translationY", 0, mMosaicLayout.getHeight());
         animator.setDuration(200);
 
         animator.addListener(new AnimatorListener() {
@@ -1902,7 +1902,7 @@ public class Pip_Image_Edit extends Activity {
         glsurfaceview_parent.addView(mGLSurfaceView);
 
         ObjectAnimator animator = ObjectAnimator.ofFloat(mFilterLayout,
-                "translationY", new float[] { mFilterLayout.getHeight(), 0 });
+                "translationY", mFilterLayout.getHeight(), 0);
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
 
@@ -1938,7 +1938,7 @@ public class Pip_Image_Edit extends Activity {
         filter_parent.setVisibility(View.GONE);
         original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mFilterLayout,
-                "translationY", new float[] { 0, mFilterLayout.getHeight() });
+                "translationY", 0, mFilterLayout.getHeight());
         animator.setDuration(200);
 
         animator.addListener(new AnimatorListener() {
@@ -1975,7 +1975,7 @@ public class Pip_Image_Edit extends Activity {
         _show_image_crop.setImageBitmap(ConstantMain.altered_bitmap);
         crop_imageView_parent.setVisibility(View.VISIBLE);
         ObjectAnimator animator = ObjectAnimator.ofFloat(mCropLayout,
-                "translationY", new float[] { mCropLayout.getHeight(), 0 });
+                "translationY", mCropLayout.getHeight(), 0);
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
 
@@ -2009,7 +2009,7 @@ public class Pip_Image_Edit extends Activity {
         crop_imageView_parent.setVisibility(View.GONE);
         saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
         ObjectAnimator animator = ObjectAnimator.ofFloat(mCropLayout,
-                "translationY", new float[] { 0, mCropLayout.getHeight() });
+                "translationY", 0, mCropLayout.getHeight());
         animator.setDuration(200);
 
         animator.addListener(new AnimatorListener() {
@@ -2042,7 +2042,7 @@ public class Pip_Image_Edit extends Activity {
     public void open_rotate_layout() {
         is_rotate_open = 1;
         ObjectAnimator animator = ObjectAnimator.ofFloat(mRotateLayout,
-                "translationY", new float[] { mRotateLayout.getHeight(), 0 });
+                "translationY", mRotateLayout.getHeight(), 0);
         animator.setDuration(200);
         animator.addListener(new Animator.AnimatorListener() {
 
@@ -2076,7 +2076,7 @@ public class Pip_Image_Edit extends Activity {
         original_imageView.setImageBitmap(ConstantMain.altered_bitmap);
         saving_layout.setLayoutParams(new LinearLayout.LayoutParams(ConstantMain.altered_bitmap.getWidth(), ConstantMain.altered_bitmap.getHeight())); // the capture takes the new size
         ObjectAnimator animator = ObjectAnimator.ofFloat(mRotateLayout,
-                "translationY", new float[] { 0, mRotateLayout.getHeight() });
+                "translationY", 0, mRotateLayout.getHeight());
         animator.setDuration(200);
 
         animator.addListener(new AnimatorListener() {
