@@ -52,7 +52,7 @@ public class BeautyTest {
     public void setUp() throws Exception {
         Beauty.front_camera = true;
         Beauty.flash_on_off = Beauty.timer_state = Beauty.flip_enable = 0;
-        ReflectionHelpers.setStaticField(CameraEngine.class, "facing", Camera.CameraInfo.CAMERA_FACING_FRONT);
+        CameraEngine.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
         ConstantMain.selected_frame = 0;
         ConstantMain.thumbnail_bitmap = null;
         ConstantMain.saved_image = null;
